@@ -25,7 +25,7 @@ import com.teldanix.demofontt.adapter.ColorAdapter;
 import com.teldanix.demofontt.adapter.GradientAdapter;
 import com.teldanix.demofontt.model.ValueItem;
 import com.teldanix.demofontt.util.AnimationHelper;
-import com.teldanix.demofontt.view.StickerView;
+import com.xiaopo.flying.sticker.StickerView;
 import com.skydoves.multicolorpicker.ColorEnvelope;
 import com.skydoves.multicolorpicker.MultiColorPickerView;
 import com.skydoves.multicolorpicker.listeners.ColorListener;

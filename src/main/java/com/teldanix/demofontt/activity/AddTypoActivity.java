@@ -238,7 +238,7 @@ public class AddTypoActivity extends BaseActivityCompat implements ColorPickerDi
     }
 
     public void readDataAndInitSticker() {
-        new ReadDataSticker().execute("http://203.0.113.10:855/2018/ButyEditor/sticker_api.json");
+        new ReadDataSticker().execute(MyConfig.SERVER + "2018/ButyEditor/sticker_api.json");
     }
 
     // region EDIT

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.teldanix.demofontt.R;
 import com.teldanix.demofontt.adapter.PagerAdapter;
-import com.teldanix.demofontt.util.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.ktmt.huy.baseads.utils.UtilTouch;
 
 /**

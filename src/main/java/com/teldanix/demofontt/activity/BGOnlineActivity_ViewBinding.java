@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.teldanix.demofontt.R;
-import com.teldanix.demofontt.util.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 
 /**
  * Binds the title, back button, pager and tab strip of BGOnlineActivity. It is created by

@@ -179,7 +179,7 @@ public class CustomSticker {
                         // the first link of the listing is skipped
                         for (int i = 1 ; i < links.size(); i++){
                             Element link = links.get(i);
-                            fileModelList.add(new FileModel("http://203.0.113.10:855/"+link.attr("href"),null,false));
+                            fileModelList.add(new FileModel(com.teldanix.demofontt.MyConfig.SERVER +link.attr("href"),null,false));
                         }
                     }
                 } catch (IOException e) {

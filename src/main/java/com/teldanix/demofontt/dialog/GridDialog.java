@@ -174,7 +174,7 @@ public class GridDialog extends RxDialog {
                         Elements links = doc.select("[href]");
                         for (int i = 1; i < links.size(); i++) {
                             Element link = links.get(i);
-                            fileModelList.add(new FileModel("http://203.0.113.10:855/" + link.attr("href"), null, false));
+                            fileModelList.add(new FileModel(com.teldanix.demofontt.MyConfig.SERVER + link.attr("href"), null, false));
                         }
                     }
                 } catch (IOException e) {

@@ -112,7 +112,7 @@ public class FragmentPageOne extends Fragment implements PackageImageOnlineAdapt
                 try {
                     // An IOException here or in a later step jumps to the catch. Folders added
                     // before the failure stay in dataList.
-                    document = Jsoup.connect("http://203.0.113.10:855/2018/photoeditor/Gallary/").get();
+                    document = Jsoup.connect(com.teldanix.demofontt.MyConfig.SERVER + "2018/photoeditor/Gallary/").get();
                     if (document != null) {
                         Elements links = document.select("[href]");
                         // Starts at index 1, so the first href on the page never becomes a folder.
@@ -121,10 +121,10 @@ public class FragmentPageOne extends Fragment implements PackageImageOnlineAdapt
                             System.out.println("href content: " + link.attr("href"));
                             // The href is appended to the server root unchanged, so it is taken as
                             // a path from that root.
-                            listUrlFolder.add("http://203.0.113.10:855/" + link.attr("href"));
+                            listUrlFolder.add(com.teldanix.demofontt.MyConfig.SERVER + link.attr("href"));
                             // Makes one more blocking request per folder, on this background
                             // thread.
-                            List<FileModel> listFiles = getChildPattern("http://203.0.113.10:855/" + link.attr("href"));
+                            List<FileModel> listFiles = getChildPattern(com.teldanix.demofontt.MyConfig.SERVER + link.attr("href"));
                             // split drops trailing empty strings, so "a/b/Pack1/" gives
                             // ["a","b","Pack1"] and the folder name is "Pack1".
                             String[] arr = link.attr("href").split("/");
@@ -179,7 +179,7 @@ public class FragmentPageOne extends Fragment implements PackageImageOnlineAdapt
                 for (int i = 1; i < links.size(); i++) {
                     Element link = links.get(i);
                     System.out.println("href content: " + link.attr("href"));
-                    listUrlImage.add(new FileModel("http://203.0.113.10:855/" + link.attr("href"), null, false));
+                    listUrlImage.add(new FileModel(com.teldanix.demofontt.MyConfig.SERVER + link.attr("href"), null, false));
                 }
             }
         } catch (IOException e) {

@@ -92,7 +92,7 @@ public class FragmentPageTwo extends Fragment implements PackageImageOnlineAdapt
             public void onDoBackGround(boolean wantToStop) {
                 // getChildPattern catches IOException itself, so a failed fetch still adds a
                 // package, with an empty file list.
-                List<FileModel> listFiles = getChildPattern("http://203.0.113.10:855/2018/photoeditor/Feature/");
+                List<FileModel> listFiles = getChildPattern(com.teldanix.demofontt.MyConfig.SERVER + "2018/photoeditor/Feature/");
                 dataList.add(new PackageImage("Feature", false, false, listFiles));
             }
 
@@ -125,7 +125,7 @@ public class FragmentPageTwo extends Fragment implements PackageImageOnlineAdapt
                 for (int i = 1; i < links.size(); i++) {
                     Element link = links.get(i);
                     System.out.println("href content: " + link.attr("href"));
-                    listUrlImage.add(new FileModel("http://203.0.113.10:855/" + link.attr("href"), null, false));
+                    listUrlImage.add(new FileModel(com.teldanix.demofontt.MyConfig.SERVER + link.attr("href"), null, false));
                 }
             }
         } catch (IOException e) {

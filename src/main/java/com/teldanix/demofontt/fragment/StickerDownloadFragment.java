@@ -256,8 +256,8 @@ public class StickerDownloadFragment extends BottomSheetFragment implements Stic
                         for (int i = 1; i < links.size(); i++) {
                             Element link = links.get(i);
                             System.out.println("href content: " + link.attr("href"));
-                            listUrlFolder.add("http://203.0.113.10:855/" + link.attr("href"));
-                            List<FileModel> fileModelList = getChildPattern("http://203.0.113.10:855/" + link.attr("href"));
+                            listUrlFolder.add(MyConfig.SERVER + link.attr("href"));
+                            List<FileModel> fileModelList = getChildPattern(MyConfig.SERVER + link.attr("href"));
                             // Split drops trailing empty parts, so "x/cats_pay/" gives "cats_pay".
                             // The "_pay" mark is then removed, leaving "cats" with isFree false.
                             String[] itemName = link.attr("href").split("/");
@@ -316,7 +316,7 @@ public class StickerDownloadFragment extends BottomSheetFragment implements Stic
                 for (int i = 1; i < links.size(); i++) {
                     Element link = links.get(i);
                     System.out.println("href content: " + link.attr("href"));
-                    ret.add(new FileModel("http://203.0.113.10:855/" + link.attr("href"), null, false));
+                    ret.add(new FileModel(MyConfig.SERVER + link.attr("href"), null, false));
                 }
             }
         } catch (IOException e) {

@@ -34,7 +34,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import myflipboard.bottomsheet.commons.BottomSheetFragment;
+import com.flipboard.bottomsheet.commons.BottomSheetFragment;
 
 /**
  * Bottom-sheet panel that edits the selected text sticker's font, colors, alignment, size, opacity
