@@ -1,0 +1,7 @@
+package com.teldanix;
+
+/**
+ * Marker for the "view" side of a presenter (see activity.collage.GridView).
+ */
+public interface BaseView {
+}
