@@ -1,0 +1,39 @@
+package com.teldanix.demofontt.custom;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.teldanix.demofontt.R;
+import com.teldanix.demofontt.myinterface.OnItemClickListner;
+
+import java.util.List;
+
+/**
+ * A row of colour swatches; a tap reports the colour (Integer) to the listener.
+ */
+public class ColorAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
+    private OnItemClickListner listener;
+
+    public ColorAdapter(List<Integer> colors) {
+        super(R.layout.item_color_swatch, colors);
+        setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                if (listener != null) {
+                    listener.onItemClick(view, getItem(position));
+                }
+            }
+        });
+    }
+
+    public void setListener(OnItemClickListner listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, Integer color) {
+        helper.setBackgroundColor(R.id.color_swatch, color);
+        helper.getView(R.id.color_none).setVisibility(View.GONE);
+    }
+}

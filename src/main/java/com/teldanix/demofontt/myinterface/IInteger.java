@@ -1,0 +1,5 @@
+package com.teldanix.demofontt.myinterface;
+
+public interface IInteger {
+    void onItemSelect(int position);
+}

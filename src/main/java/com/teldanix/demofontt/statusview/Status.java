@@ -1,0 +1,5 @@
+package com.teldanix.demofontt.statusview;
+
+public enum Status {
+    LOADING, ERROR, COMPLETE, IDLE
+}

@@ -1,0 +1,56 @@
+package com.teldanix.demofontt.util;
+
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.text.TextUtils;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The fonts of assets/fonts by name: "UTM Nokia" is assets/fonts/UTM Nokia.ttf.
+ */
+public class FontProvider {
+    private static final String FOLDER = "fonts";
+    private static final String EXTENSION = ".ttf";
+
+    private final AssetManager assets;
+    private final List<String> fontNames = new ArrayList<>();
+    private final Map<String, Typeface> typefaces = new HashMap<>();
+
+    public FontProvider(Resources resources) {
+        assets = resources.getAssets();
+        try {
+            for (String file : assets.list(FOLDER)) {
+                if (file.endsWith(EXTENSION)) {
+                    fontNames.add(file.substring(0, file.length() - EXTENSION.length()));
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Typeface.DEFAULT when no name is given (TextEditFragment's OK before any font was picked).
+     */
+    public Typeface getTypeface(String fontName) {
+        if (TextUtils.isEmpty(fontName)) {
+            return Typeface.DEFAULT;
+        }
+        Typeface typeface = typefaces.get(fontName);
+        if (typeface == null) {
+            typeface = Typeface.createFromAsset(assets, FOLDER + "/" + fontName + EXTENSION);
+            typefaces.put(fontName, typeface);
+        }
+        return typeface;
+    }
+
+    public List<String> getFontNames() {
+        return fontNames;
+    }
+}
