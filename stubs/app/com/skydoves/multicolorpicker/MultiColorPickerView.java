@@ -106,12 +106,13 @@ public class MultiColorPickerView extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int fallback = (int) (24 * getResources().getDisplayMetrics().density);
+        // Selectors are drawn at most 28dp wide, so a large image never covers the palette.
+        int max = (int) (28 * getResources().getDisplayMetrics().density);
         for (Selector selector : selectors) {
             float x = selector.placed ? selector.x : getWidth() / 2f;
             float y = selector.placed ? selector.y : getHeight() / 2f;
-            int w = selector.drawable.getIntrinsicWidth() > 0 ? selector.drawable.getIntrinsicWidth() : fallback;
-            int h = selector.drawable.getIntrinsicHeight() > 0 ? selector.drawable.getIntrinsicHeight() : fallback;
+            int w = selector.drawable.getIntrinsicWidth() > 0 ? Math.min(selector.drawable.getIntrinsicWidth(), max) : max;
+            int h = selector.drawable.getIntrinsicHeight() > 0 ? Math.min(selector.drawable.getIntrinsicHeight(), max) : max;
             selector.drawable.setBounds((int) (x - w / 2f), (int) (y - h / 2f), (int) (x + w / 2f), (int) (y + h / 2f));
             selector.drawable.draw(canvas);
         }

@@ -9,7 +9,7 @@ public class MyConfig {
     /**
      * Base address of the content server; set -Ddemofontt.server=... to use another one.
      */
-    public static final String SERVER = System.getProperty("demofontt.server", "http://203.0.113.10:855/");
+    public static String SERVER = System.getProperty("demofontt.server", "http://203.0.113.10:855/");
     public static final String URL_FOLDER_STICKER = SERVER + "2018/ButyEditor/StickerPackage/";
     /**
      * Folder under the external storage where edited photos are saved.
