@@ -1,6 +1,7 @@
 // Start runner (host side, not a test): boots the app under Robolectric on a phone-sized screen with the
-// content server stand-in, opens the manifest's launcher activity, prints the texts on screen and writes
-// a PNG of the window to target/start/home.png. Run it with stubs/host/start.sh.
+// content server stand-in and the media store stand-in (a few sample photos on the device), opens the
+// manifest's launcher activity, prints the texts on screen and writes a PNG of the window to
+// target/start/home.png. Run it with stubs/host/start.sh.
 package com.teldanix.demofontt;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.teldanix.demofontt.device.MediaStoreStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        MediaStoreStandIn.install();
+        MediaStoreStandIn.putSamplePhotos();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);

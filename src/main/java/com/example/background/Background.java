@@ -396,7 +396,7 @@ public class Background {
         if(position == 2) {
             ivBgDoneCategory.setVisibility(View.VISIBLE);
         } else {
-            ivBgDone.setVisibility(View.INVISIBLE);
+            ivBgDoneCategory.setVisibility(View.INVISIBLE);
         }
         // All four tabs are reset before the chosen one is highlighted, so only one stays marked.
         for (View itemViewBg: bgImages) {
