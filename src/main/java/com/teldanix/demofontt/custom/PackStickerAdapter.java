@@ -44,6 +44,7 @@ public class PackStickerAdapter extends BaseQuickAdapter<ImageApi, BaseViewHolde
         // branches set footer visibility because rows are recycled.
         if (viewHolder.getAdapterPosition() < getItemCount() - 1) {
             viewHolder.getView(R.id.footer_sticker).setVisibility(View.GONE);
+            viewHolder.getView(R.id.iv_sticker).setVisibility(View.VISIBLE);
             Glide.with(mContext)
                     .asBitmap()
                     .load(itemCart.getUrl_preview())

@@ -99,9 +99,8 @@ public class FragmentPageTwo extends Fragment implements PackageImageOnlineAdapt
             @Override
             public void onCompleted() {
                 PDUtils.dismissProgressDialog();
-                // After a load dataList holds at least the Feature package, so IDLE is shown even
-                // when its file list is empty.
-                if (dataList.size() > 0) {
+                // A Feature package whose file list is empty (the fetch failed) shows the error.
+                if (dataList.size() > 0 && !dataList.get(0).getFileModelList().isEmpty()) {
                     grid_image.setVisibility(View.VISIBLE);
                     // Only the first package is shown, which after one load is Feature.
                     adapter_image.setData(dataList.get(0));

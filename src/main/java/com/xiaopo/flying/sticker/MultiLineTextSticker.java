@@ -132,9 +132,6 @@ public class MultiLineTextSticker extends Sticker {
     if (isBorderRound()) {
       RectF rect = new RectF(0, 0, getWidth(), getHeight());
       strokePaint.setStyle(Style.STROKE);
-      // On every draw the border colour is set from textColor, so a value given through
-      // setBorderColor is replaced while the border is shown.
-      borderColor = textColor;
       strokePaint.setColor(borderColor);
       strokePaint.setStrokeWidth(borderWidth);
       strokePaint.setAlpha((int) (textAlpha * 255));

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -30,6 +31,7 @@ import com.teldanix.demofontt.R;
 import com.teldanix.demofontt.Screens;
 import com.teldanix.demofontt.model.TypoModel;
 import com.teldanix.demofontt.util.FontCache;
+import com.ktmt.huy.switchbutton.SwitchButton;
 import com.xiaopo.flying.sticker.MultiLineTextSticker;
 import com.xiaopo.flying.sticker.StickerView;
 
@@ -48,6 +50,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +97,7 @@ public class AddTypoTypographyTest {
         int[] align = {-1, 0, 1, 2, -1, 0, 0};
         for (int i = 0; i < 7; i++) {
             style(i);
-            assertEquals(Arrays.asList(font(i + 1), font(i + 1), font(i + 1), font(i + 1)), lineFonts(typo));
+            assertEquals(Collections.nCopies(4, font(i + 1)), lineFonts(typo));
             assertEquals(padding[i], typo.getPadding());
             assertEquals(align[i] == -1, typo.isFitWidth());
             if (align[i] != -1) assertEquals(align[i], typo.getTextAlign());
@@ -117,7 +120,7 @@ public class AddTypoTypographyTest {
         tab(3);
         swatch(R.id.tool_color_bg_typo, 7);
         seek(R.id.sb_opacity_bg, 30);
-        lineFonts(typo);
+        lineFonts(typo); // a draw puts the text colour on the paint
         assertEquals(palette[15] & 0xFFFFFF, typo.getTextPaint().getColor() & 0xFFFFFF);
         assertEquals(0.8f, typo.getTextAlpha(), 0.001f);
         assertEquals(palette[1], typo.getShadowColor());
@@ -160,20 +163,20 @@ public class AddTypoTypographyTest {
     public void customStyleOpensTheStickerSettingsAndDoneAppliesThem() throws Exception {
         MultiLineTextSticker typo = addTypography();
         tapSticker(typo);
-        style(2); // left, padding 40, no fit
+        style(0); // fit width, padding 40
         IntentForResult opened = openCustom();
-        TypoModel sent = (TypoModel) opened.intent.getSerializableExtra("typo");
-        assertArrayEquals(PLACEHOLDER, sent.getArrStringTypo());
-        CustomTypoActivity custom = Robolectric.buildActivity(CustomTypoActivity.class, opened.intent).setup().get();
-        idle();
+        assertArrayEquals(PLACEHOLDER, ((TypoModel) opened.intent.getSerializableExtra("typo")).getArrStringTypo());
+        CustomTypoActivity custom = startCustom(opened);
         TextView alignment = custom.findViewById(R.id.tv_alignment);
-        assertEquals("Left", alignment.getText().toString());
+        assertEquals("Center", alignment.getText().toString());
         assertEquals("40", ((TextView) custom.findViewById(R.id.tv_padding_num)).getText().toString());
+        SwitchButton fit = custom.findViewById(R.id.switch_fitsize);
+        assertTrue(fit.isChecked());
 
         alignment.performClick();
+        alignment.performClick();
         assertEquals("Right", alignment.getText().toString());
-        custom.findViewById(R.id.switch_fitsize).performClick(); // stays off? was off -> on
-        custom.findViewById(R.id.switch_fitsize).performClick();
+        fit.performClick();
         custom.findViewById(R.id.switch_roundborder).performClick();
         assertEquals(View.VISIBLE, custom.findViewById(R.id.sb_size_border).getVisibility());
         ((SeekBar) custom.findViewById(R.id.sb_size_border)).setProgress(15);
@@ -181,14 +184,11 @@ public class AddTypoTypographyTest {
         custom.findViewById(R.id.card_color_border).performClick();
         idle();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        GridView presets = findGrid(picker.getWindow().getDecorView());
-        presets.getChildAt(4).performClick();
-        idle();
+        ((ViewGroup) findGrid(picker.getWindow().getDecorView()).getChildAt(4)).getChildAt(0).performClick();
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         int border = ((CardView) custom.findViewById(R.id.card_color_border)).getCardBackgroundColor().getDefaultColor();
         assertNotEquals(Color.BLACK, border);
-
         custom.findViewById(R.id.tv_single_font).performClick();
         pickFont(custom, 2);
         custom.findViewById(R.id.switch_multifont).performClick();
@@ -196,7 +196,6 @@ public class AddTypoTypographyTest {
         pickFont(custom, 5);
         custom.findViewById(R.id.switch_header).performClick();
         custom.findViewById(R.id.iv_header).performClick();
-        custom.findViewById(R.id.iv_footer).performClick();
         custom.findViewById(R.id.iv_footer).performClick();
         finishCustom(opened, custom);
 
@@ -206,10 +205,84 @@ public class AddTypoTypographyTest {
         assertEquals(20, typo.getBorderWidth());
         assertEquals(50, typo.getPadding());
         assertEquals(Arrays.asList(font(2), font(2), font(2), font(5)), lineFonts(typo));
+        assertEquals(border, typo.getBorderColor());
         assertNotNull(typo.getBitmapHeader());
         assertNotNull(typo.getBitmapFooter());
+        editor.findViewById(R.id.iv_hide_controller).performClick();
+        idle();
         Screens.shoot(editor, "typo_job3_custom");
-        assertEquals(border, typo.getBorderColor());
+    }
+
+    @Test
+    public void setStyleStepsTheFontOnEachStyleWrapsAfterNineAndNeedsASelectedTypography() {
+        MultiLineTextSticker typo = addTypography();
+        tapSticker(typo);
+        for (int k = 0; k < 10; k++) {
+            style(k % 7); // styles share one counter: arrFont[1..9], then arrFont[0]
+            assertEquals(Collections.nCopies(4, font(k + 1)), lineFonts(typo));
+            assertEquals(k == 6, typo.getBitmapHeader() != null);
+        }
+        float[] corners = typo.getMappedBoundPoints();
+        tap(corners[0], corners[1], SystemClock.uptimeMillis()); // delete icon; the panel stays
+        assertNull(canvas.getCurrentSticker());
+        style(0);
+        MultiLineTextSticker next = addTypography();
+        tapSticker(next);
+        style(1);
+        assertEquals(Collections.nCopies(4, font(1)), lineFonts(next));
+    }
+
+    @Test
+    public void headerAndFooterIndexFiveMeansNoImage() {
+        MultiLineTextSticker typo = addTypography();
+        tapSticker(typo);
+        style(6);
+        assertNotNull(typo.getBitmapHeader());
+        IntentForResult opened = openCustom();
+        CustomTypoActivity custom = startCustom(opened);
+        ImageView header = custom.findViewById(R.id.iv_header), footer = custom.findViewById(R.id.iv_footer);
+        assertNull(header.getDrawable());
+        custom.findViewById(R.id.switch_header).performClick();
+        for (int i = 0; i < 6; i++) header.performClick(); // 0..4, then 5
+        assertNull(header.getDrawable());
+        footer.performClick();
+        footer.performClick();
+        finishCustom(opened, custom);
+        assertNull(typo.getBitmapHeader());
+        assertTrue(typo.getBitmapFooter().sameAs(BitmapFactory.decodeResource(editor.getResources(), R.drawable.d2)));
+
+        opened = openCustom();
+        custom = startCustom(opened);
+        custom.findViewById(R.id.switch_header).performClick();
+        custom.findViewById(R.id.iv_header).performClick();
+        custom.findViewById(R.id.switch_header).performClick(); // off: both report 5
+        finishCustom(opened, custom);
+        assertNull(typo.getBitmapHeader());
+        assertNull(typo.getBitmapFooter());
+    }
+
+    @Test
+    public void customTypoSeekBarsHoldPaddingMinusThirtyAndBorderWidthMinusFive() {
+        MultiLineTextSticker typo = addTypography();
+        tapSticker(typo);
+        style(5); // padding 60, border width 5..50
+        int width = typo.getBorderWidth();
+        IntentForResult opened = openCustom();
+        CustomTypoActivity custom = startCustom(opened);
+        SeekBar padding = custom.findViewById(R.id.sb_padding), border = custom.findViewById(R.id.sb_size_border);
+        TextView paddingText = custom.findViewById(R.id.tv_padding_num), borderText = custom.findViewById(R.id.tv_borderwidth_num);
+        assertEquals(70, padding.getMax());
+        assertEquals(30, padding.getProgress());
+        assertEquals(55, border.getMax());
+        assertEquals(width - 5, border.getProgress());
+        assertEquals(String.valueOf(width), borderText.getText().toString());
+        padding.setProgress(70);
+        border.setProgress(0);
+        assertEquals("100", paddingText.getText().toString());
+        assertEquals("5", borderText.getText().toString());
+        finishCustom(opened, custom);
+        assertEquals(100, typo.getPadding());
+        assertEquals(5, typo.getBorderWidth());
     }
 
     private MultiLineTextSticker addTypography() {
@@ -224,6 +297,12 @@ public class AddTypoTypographyTest {
         assertEquals(CustomTypoActivity.class.getName(), opened.intent.getComponent().getClassName());
         assertEquals(99, opened.requestCode);
         return opened;
+    }
+
+    private static CustomTypoActivity startCustom(IntentForResult opened) {
+        CustomTypoActivity custom = Robolectric.buildActivity(CustomTypoActivity.class, opened.intent).setup().get();
+        idle();
+        return custom;
     }
 
     private void finishCustom(IntentForResult opened, CustomTypoActivity custom) {

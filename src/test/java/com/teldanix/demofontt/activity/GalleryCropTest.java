@@ -11,10 +11,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,14 +31,18 @@ import com.teldanix.demofontt.R;
 import com.teldanix.demofontt.Screens;
 import com.teldanix.demofontt.fragment.FragmentPageOne;
 import com.teldanix.demofontt.fragment.FragmentPageTwo;
+import com.teldanix.demofontt.model.FileModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -45,9 +52,19 @@ public class GalleryCropTest {
 
     @Test
     public void galleryShowsFoldersThenAFoldersPhotosAndBackReturns_aPickOpensCropWithTheStoredPhoto() throws Exception {
-        BGOnlineActivity activity = Robolectric.buildActivity(BGOnlineActivity.class).setup().visible().get();
+        // Both pages show the loading status as their views are made (the load may end before setup does).
+        ActivityController<BGOnlineActivity> controller = Robolectric.buildActivity(BGOnlineActivity.class).create();
+        List<String> first = new ArrayList<>();
+        controller.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(
+                new FragmentManager.FragmentLifecycleCallbacks() {
+                    @Override
+                    public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
+                        first.add(status(v));
+                    }
+                }, false);
+        BGOnlineActivity activity = controller.start().postCreate(null).resume().visible().get();
+        assertEquals("[Loading…, Loading…]", first.toString());
         View page = page(activity, FragmentPageOne.class);
-        assertEquals("Loading…", status(page));
         GridView folders = page.findViewById(R.id.grid_package);
         Screens.waitFor(() -> status(page).isEmpty() && folders.getChildCount() == 3 && loaded(folders));
         assertEquals("City Nature Sea", names(folders));
@@ -91,7 +108,7 @@ public class GalleryCropTest {
         BGOnlineActivity activity = Robolectric.buildActivity(BGOnlineActivity.class).setup().visible().get();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0);
         tap(activity, tabs.getChildAt(1));
-        assertEquals(1, ((android.support.v4.view.ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
         View page = page(activity, FragmentPageTwo.class);
         GridView photos = page.findViewById(R.id.grid_image);
         Screens.waitFor(() -> status(page).isEmpty() && photos.getAdapter().getCount() > 0);
@@ -99,7 +116,7 @@ public class GalleryCropTest {
         assertEquals(View.GONE, page.findViewById(R.id.grid_package).getVisibility());
         StringBuilder urls = new StringBuilder();
         for (int i = 0; i < photos.getAdapter().getCount(); i++) {
-            String url = ((com.teldanix.demofontt.model.FileModel) photos.getAdapter().getItem(i)).getUrl();
+            String url = ((FileModel) photos.getAdapter().getItem(i)).getUrl();
             urls.append(url.substring(url.lastIndexOf('/') + 1)).append(' ');
             assertTrue(url, url.startsWith(MyConfig.SERVER + "2018/photoeditor/Feature/"));
         }
@@ -116,6 +133,7 @@ public class GalleryCropTest {
             View two = page(activity, FragmentPageTwo.class);
             Screens.waitFor(() -> !status(one).equals("Loading…") && !status(two).equals("Loading…"));
             assertEquals("No connection", status(one));
+            assertEquals("No connection", status(two));
             assertEquals(0, ((GridView) one.findViewById(R.id.grid_package)).getAdapter().getCount());
             assertEquals(0, ((GridView) two.findViewById(R.id.grid_image)).getAdapter().getCount());
             assertFalse(activity.isFinishing());
