@@ -351,7 +351,7 @@ public class PartsTest {
         View swatch = v.findViewById(R.id.iv_current_color);
         Bitmap drawn = Bitmap.createBitmap(swatch.getWidth(), swatch.getHeight(), Bitmap.Config.ARGB_8888);
         swatch.draw(new Canvas(drawn));
-        assertEquals(Color.RED, drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
+        assertEquals(Color.argb(200, 255, 0, 0), drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
         Screens.shoot(host, "sheet_text");
     }
 

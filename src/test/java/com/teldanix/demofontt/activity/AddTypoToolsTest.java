@@ -30,12 +30,16 @@ import android.widget.TextView;
 import com.teldanix.demofontt.MyConfig;
 import com.teldanix.demofontt.R;
 import com.teldanix.demofontt.Screens;
+import com.teldanix.demofontt.custom.PackStickerAdapter;
 import com.teldanix.demofontt.custom.StickerAdapter;
+import com.teldanix.demofontt.iapvar;
 import com.teldanix.demofontt.fragment.TextEditorDialogFragment;
 import com.teldanix.demofontt.model.FileModel;
 import com.xiaopo.flying.sticker.DrawableSticker;
 import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.TextSticker;
+
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -151,7 +156,8 @@ public class AddTypoToolsTest {
         assertTrue(urls(stickers).startsWith(MyConfig.SERVER + "2018/ButyEditor/packs/Hearts/hearts1.png"));
         stickers.getChildAt(1).performClick();
         Screens.waitFor(() -> sv.getCurrentSticker() instanceof DrawableSticker);
-        Screens.waitFor(() -> ((ImageView) packs.getChildAt(0).findViewById(R.id.iv_sticker)).getDrawable() != null);
+        Screens.waitFor(() -> ((ImageView) packs.getChildAt(0).findViewById(R.id.iv_sticker)).getDrawable() != null
+                && ((ImageView) stickers.getChildAt(2)).getDrawable() != null);
         Screens.shoot(a, "t6b_job5_sticker");
 
         // The footer's row, recycled for a pack, shows the pack's cover again.
@@ -179,26 +185,37 @@ public class AddTypoToolsTest {
         Screens.waitFor(() -> packs.getChildCount() == 3);
         assertEquals(View.GONE, a.findViewById(R.id.ll_refresh).getVisibility());
 
-        // Stars (state 1) stays locked: the billing stand-in answers unpaid; the footer does nothing.
+        // Stars (state 1) stays locked: the billing stand-in answers unpaid. Owning allproduct_v1 or
+        // an unlocked pack lets it load; the footer does nothing.
         RecyclerView stickers = a.findViewById(R.id.rv_sticker);
         packs.getChildAt(1).performClick();
-        packs.getChildAt(2).performClick();
         Thread.sleep(500);
         idle(0);
         assertEquals(0, stickers.getAdapter().getItemCount());
-        com.teldanix.demofontt.model.ImageApi stars = (com.teldanix.demofontt.model.ImageApi)
-                ((com.teldanix.demofontt.custom.PackStickerAdapter) packs.getAdapter()).getData().get(1);
-        stars.setUnlocked(true);
+        try {
+            iapvar.allproduct_v1 = true;
+            packs.getChildAt(1).performClick();
+        } finally {
+            iapvar.allproduct_v1 = false;
+        }
+        Screens.waitFor(() -> stickers.getAdapter().getItemCount() == 2);
+        packs.getChildAt(0).performClick();
+        Screens.waitFor(() -> stickers.getAdapter().getItemCount() == 3);
+        ((PackStickerAdapter) packs.getAdapter()).getData().get(1).setUnlocked(true);
         packs.getChildAt(1).performClick();
         Screens.waitFor(() -> stickers.getAdapter().getItemCount() == 2);
         assertTrue(urls(stickers).contains("packs/Stars/stars1.png"));
+        packs.getChildAt(2).performClick();
+        idle(0);
+        assertEquals(a.getResources().getColor(R.color.colorAccent),
+                ((CircleImageView) packs.getChildAt(1).findViewById(R.id.iv_sticker)).getBorderColor());
 
         // An empty list shows the refresh button again; a malformed one only tells of an error.
         AddTypoActivity.ReadDataSticker read = a.new ReadDataSticker();
         read.onPostExecute("[]");
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_refresh).getVisibility());
         read.onPostExecute("{oops");
-        assertEquals("Error!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("Error!", ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 6: the 18 looks of CustomFilter change the photo (Normal leaves it unchanged). */

@@ -322,7 +322,7 @@ public class GridActivity extends BaseActivityCompat implements CollageView.OnDo
 
     @Override
     public void showSnackbar(String mess) {
-
+        android.support.design.widget.Snackbar.make(frame_center, mess, android.support.design.widget.Snackbar.LENGTH_SHORT).show();
     }
 
     @Override

@@ -38,6 +38,7 @@ import com.teldanix.demofontt.Screens;
 import com.teldanix.demofontt.activity.ImageSelectionActivity;
 import com.teldanix.demofontt.activity.PreviewActivity;
 import com.teldanix.demofontt.collage.CollageView;
+import com.teldanix.demofontt.custom.PackStickerAdapter;
 import com.teldanix.demofontt.device.MediaStoreStandIn;
 import com.teldanix.demofontt.dialog.DialogUpgratePremium;
 import com.teldanix.demofontt.dialog.GridDialog;
@@ -330,7 +331,7 @@ public class CollageTest {
         settle();
         RecyclerView packs = grid.findViewById(R.id.rv_pack);
         RecyclerView stickerList = grid.findViewById(R.id.rv_sticker);
-        ImageApi stars = ((com.teldanix.demofontt.custom.PackStickerAdapter) packs.getAdapter()).getItem(1);
+        ImageApi stars = ((PackStickerAdapter) packs.getAdapter()).getItem(1);
         assertEquals("Stars", stars.getName());
 
         int[] buttons = {R.id.btn_view_ads, R.id.btn_pay_this, R.id.btn_upgrade_premium};
