@@ -208,11 +208,12 @@ public class PartsTest {
         assertEquals("$2.99/month", text(d, R.id.rd_month));
         assertEquals("$6.99/3 month", text(d, R.id.rd_year));
         d.setOnDialogListener(calls::add);
+        show(d);
+        shoot(d, "dialog_upgrade");
         int[] plans = {R.id.rd_week, R.id.rd_month, R.id.rd_year};
         for (int plan : plans) {
             show(d);
             tap(d.findViewById(plan));
-            if (plan == R.id.rd_month) shoot(d, "dialog_upgrade");
             tap(d.findViewById(R.id.tv_sure));
             assertFalse(d.isShowing());
         }
@@ -384,7 +385,10 @@ public class PartsTest {
 
         tap(row(packs, 1).findViewById(R.id.iv_sticker));
         assertEquals(2, stickers.getAdapter().getItemCount());
-        Screens.waitFor(() -> pref.getList(key, PackageImage[].class).get(0).isDownloaded());
+        View status = v.findViewById(R.id.status_view);
+        assertEquals(View.VISIBLE, status.getVisibility());
+        Screens.waitFor(() -> status.getVisibility() == View.GONE);
+        assertEquals(View.GONE, row(packs, 0).findViewById(R.id.iv_download).getVisibility());
         stored = pref.getList(key, PackageImage[].class);
         assertEquals("Emoji", stored.get(0).getName());
         assertFalse(stored.get(1).isDownloaded());
