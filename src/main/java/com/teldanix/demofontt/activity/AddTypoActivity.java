@@ -932,6 +932,7 @@ public class AddTypoActivity extends BaseActivityCompat implements ColorPickerDi
 
         fontProvider = new FontProvider(getResources());
         // All nine size slots get the same font.
+        mTypefaces = new Typeface[9]; // each sticker keeps its own fonts
         for (int i = 0; i < 9; i++) {
             mTypefaces[i] = FontCache.getTypeface(getApplicationContext(), arrFont[currentFontStyle1]);
         }
@@ -963,6 +964,7 @@ public class AddTypoActivity extends BaseActivityCompat implements ColorPickerDi
         }
 
         fontProvider = new FontProvider(getResources());
+        mTypefaces = new Typeface[9]; // each sticker keeps its own fonts
         for (int i = 0; i < 9; i++) {
             mTypefaces[i] = FontCache.getTypeface(getApplicationContext(), arrFont[currentFontStyle1]);
         }
@@ -992,6 +994,7 @@ public class AddTypoActivity extends BaseActivityCompat implements ColorPickerDi
         }
 
         fontProvider = new FontProvider(getResources());
+        mTypefaces = new Typeface[9]; // each sticker keeps its own fonts
         for (int i = 0; i < 9; i++) {
             mTypefaces[i] = FontCache.getTypeface(getApplicationContext(), arrFont[currentFontStyle1]);
         }

@@ -230,6 +230,11 @@ public class AddTypoTypographyTest {
         tapSticker(next);
         style(1);
         assertEquals(Collections.nCopies(4, font(1)), lineFonts(next));
+        MultiLineTextSticker third = addTypography();
+        tapSticker(third);
+        style(1); // styling one typography leaves the others' fonts as they were
+        assertEquals(Collections.nCopies(4, font(2)), lineFonts(third));
+        assertEquals(Collections.nCopies(4, font(1)), lineFonts(next));
     }
 
     @Test
