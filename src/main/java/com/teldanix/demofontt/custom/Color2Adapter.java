@@ -3,10 +3,9 @@ package com.teldanix.demofontt.custom;
 import android.graphics.Color;
 import android.view.View;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+
 import com.teldanix.demofontt.R;
-import com.teldanix.demofontt.myinterface.OnItemClickListner;
 
 import java.util.List;
 
@@ -14,23 +13,10 @@ import java.util.List;
  * A row of background colour swatches; a fully transparent colour (the "no colour" entry) is
  * shown as "none". A tap reports the colour (Integer) to the listener.
  */
-public class Color2Adapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
-    private OnItemClickListner listener;
+public class Color2Adapter extends ColorAdapter {
 
     public Color2Adapter(List<Integer> colors) {
-        super(R.layout.item_color_swatch, colors);
-        setOnItemClickListener(new OnItemClickListener() {
-            @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (listener != null) {
-                    listener.onItemClick(view, getItem(position));
-                }
-            }
-        });
-    }
-
-    public void setListener(OnItemClickListner listener) {
-        this.listener = listener;
+        super(colors);
     }
 
     @Override
