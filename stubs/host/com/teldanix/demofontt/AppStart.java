@@ -1,7 +1,8 @@
 // Start runner (host side, not a test): boots the app under Robolectric on a phone-sized screen with the
 // content server stand-in and the media store stand-in (a few sample photos on the device), opens the
 // manifest's launcher activity, prints the texts on screen and writes a PNG of the window to
-// target/start/home.png. Run it with stubs/host/start.sh.
+// target/start/home.png; then taps "Typography" and does the same for the online gallery (gallery.png).
+// Run it with stubs/host/start.sh.
 package com.teldanix.demofontt;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -38,13 +41,27 @@ public class AppStart {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
         Class<? extends Activity> cls = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, main).setup().visible().get();
-        System.out.println("launched " + cls.getName() + "; texts on screen:");
+        Activity home = Robolectric.buildActivity(cls, main).setup().visible().get();
+        show(home, "home");
+        // then "Typography", as a user would: the online gallery fetches its folders from the server
+        home.findViewById(R.id.btn_typography).performClick();
+        Intent next = Shadows.shadowOf(home).getNextStartedActivity();
+        Activity gallery = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                .setup().visible().get();
+        for (int i = 0; i < 150; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        show(gallery, "gallery");
+    }
+
+    private static void show(Activity activity, String name) throws Exception {
+        System.out.println("launched " + activity.getClass().getName() + "; texts on screen:");
         View decor = activity.getWindow().getDecorView();
         printTexts(decor);
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        File png = new File("target/start/home.png");
+        File png = new File("target/start/" + name + ".png");
         png.getParentFile().mkdirs();
         try (OutputStream os = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
