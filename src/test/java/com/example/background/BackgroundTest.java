@@ -23,9 +23,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
 import com.teldanix.demofontt.R;
 import com.teldanix.demofontt.Screens;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,12 @@ public class BackgroundTest {
     private AppCompatActivity host;
     private ImageView target;
     private final List<String> calls = new ArrayList<>();
+
+    /** Glide outlives a test: a load whose result was still queued on the reset main looper would keep its key busy. */
+    @After
+    public void stopGlide() {
+        Glide.tearDown();
+    }
 
     @Before
     public void open() {

@@ -32,6 +32,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.example.font.model.Font;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.teldanix.demofontt.activity.ChangeTextActivity;
@@ -61,6 +62,7 @@ import com.teldanix.demofontt.util.FontProvider;
 import com.teldanix.demofontt.util.SharePref;
 import com.xiaopo.flying.sticker.TextSticker;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +83,12 @@ import java.util.List;
 public class PartsTest {
     private final List<Object> calls = new ArrayList<>();
     private AppCompatActivity host;
+
+    /** Glide outlives a test: a load whose result was still queued on the reset main looper would keep its key busy. */
+    @After
+    public void stopGlide() {
+        Glide.tearDown();
+    }
 
     @Before
     public void open() {

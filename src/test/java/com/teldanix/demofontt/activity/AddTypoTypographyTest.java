@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.teldanix.demofontt.R;
 import com.teldanix.demofontt.Screens;
 import com.teldanix.demofontt.model.TypoModel;
@@ -35,6 +36,7 @@ import com.ktmt.huy.switchbutton.SwitchButton;
 import com.xiaopo.flying.sticker.MultiLineTextSticker;
 import com.xiaopo.flying.sticker.StickerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +65,12 @@ public class AddTypoTypographyTest {
     private StickerView canvas;
 
     /** Writes the photo where the crop writes it and starts the editor with CropFragment's intent. */
+    /** Glide outlives a test: a load whose result was still queued on the reset main looper would keep its key busy. */
+    @After
+    public void stopGlide() {
+        Glide.tearDown();
+    }
+
     @Before
     public void openEditor() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

@@ -26,6 +26,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.teldanix.demofontt.MyConfig;
 import com.teldanix.demofontt.R;
 import com.teldanix.demofontt.Screens;
@@ -33,6 +34,7 @@ import com.teldanix.demofontt.fragment.FragmentPageOne;
 import com.teldanix.demofontt.fragment.FragmentPageTwo;
 import com.teldanix.demofontt.model.FileModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +51,12 @@ import java.util.List;
 public class GalleryCropTest {
 
     private static final File PHOTOS = new File("stubs/host/data/2018/photoeditor");
+
+    /** Glide outlives a test: a load whose result was still queued on the reset main looper would keep its key busy. */
+    @After
+    public void stopGlide() {
+        Glide.tearDown();
+    }
 
     @Test
     public void galleryShowsFoldersThenAFoldersPhotosAndBackReturns_aPickOpensCropWithTheStoredPhoto() throws Exception {

@@ -32,6 +32,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.teldanix.MyApplication;
 import com.teldanix.demofontt.R;
 import com.teldanix.demofontt.Screens;
@@ -50,6 +51,7 @@ import com.xiaopo.flying.sticker.MultiLineTextSticker;
 import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.TextSticker;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +73,12 @@ import java.util.function.BooleanSupplier;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CollageTest {
     private MyApplication app;
+
+    /** Glide outlives a test: a load whose result was still queued on the reset main looper would keep its key busy. */
+    @After
+    public void stopGlide() {
+        Glide.tearDown();
+    }
 
     @Before
     public void setUp() throws Exception {
