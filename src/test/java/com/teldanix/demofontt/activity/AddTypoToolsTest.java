@@ -60,13 +60,13 @@ import java.time.Duration;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AddTypoToolsTest {
 
-    /** Job 4: "Text" adds a TextSticker (empty adds nothing); a tap opens CustomText, whose controls restyle it. */
     /** Glide outlives a test: a load whose result was still queued on the reset main looper would keep its key busy. */
     @After
     public void stopGlide() {
         Glide.tearDown();
     }
 
+    /** Job 4: "Text" adds a TextSticker (empty adds nothing); a tap opens CustomText, whose controls restyle it. */
     @Test
     public void textAddsStickerThatCustomTextStyles() throws Exception {
         AddTypoActivity a = open();
@@ -292,9 +292,9 @@ public class AddTypoToolsTest {
             }
         }
         assertTrue(changed > 100);
-        for (int i = 0; i < 4; i += 2) {   // the top icons' corners and the border show the photo
+        for (int i = 0; i < 8; i += 2) {   // the icons' corners and the border show the photo
             int x = (int) (p[i] * k), y = (int) (p[i + 1] * k);
-            assertFalse(far(saved.getPixel(x, y), original.getPixel(x, y)));
+            if (y < saved.getHeight()) assertFalse(far(saved.getPixel(x, y), original.getPixel(x, y)));
         }
 
         PreviewActivity shown = Robolectric.buildActivity(PreviewActivity.class, preview).setup().visible().get();

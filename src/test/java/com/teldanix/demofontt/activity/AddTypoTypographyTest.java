@@ -64,13 +64,13 @@ public class AddTypoTypographyTest {
     private AddTypoActivity editor;
     private StickerView canvas;
 
-    /** Writes the photo where the crop writes it and starts the editor with CropFragment's intent. */
     /** Glide outlives a test: a load whose result was still queued on the reset main looper would keep its key busy. */
     @After
     public void stopGlide() {
         Glide.tearDown();
     }
 
+    /** Writes the photo where the crop writes it and starts the editor with CropFragment's intent. */
     @Before
     public void openEditor() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
