@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutCompat;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -176,6 +177,12 @@ public class Background {
     }
 
     private void setAdapterBgCategory() {
+        bgCategoryList.clear();
+        bgCategoryList.add("Default");
+        if (responseBackground != null) bgCategoryList.addAll(responseBackground.keySet());
+        rvBgCategory.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
+        bgCategoryAdapter = new BgCategoryAdapter(mActivity, bgCategoryList, position -> setFrameAdapter(bgCategoryList.get(position)));
+        rvBgCategory.setAdapter(bgCategoryAdapter);
     }
 
     public interface BackgroundLister {

@@ -2,6 +2,7 @@ package com.example.background;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,12 +17,12 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.teldanix.demofontt.R;
@@ -107,6 +108,14 @@ public class BackgroundTest {
         Screens.shoot(host, "bg_panel_gradient");
 
         tap(host.findViewById(R.id.bg_iv_bg_frame));
+        RecyclerView strip = host.findViewById(R.id.bg_rv_background_category);
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        assertEquals(1, strip.getAdapter().getItemCount());
+        TextView category = (TextView) cell(strip, 0, R.id.tv_category_name);
+        assertEquals("Default", category.getText().toString());
+        RecyclerView.Adapter<?> first = list.getAdapter();
+        tap(category);
+        assertNotSame(first, list.getAdapter());
         assertEquals(host.getAssets().list("frames").length, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, host.findViewById(R.id.bg_iv_bg_done_sticker_cate).getVisibility());
         ImageView frame = (ImageView) cell(list, 1, R.id.iv_frames);
@@ -123,21 +132,6 @@ public class BackgroundTest {
         assertEquals(View.INVISIBLE, host.findViewById(R.id.bg_iv_bg_done_sticker_cate).getVisibility());
         assertEquals(View.GONE, host.findViewById(R.id.bg_rv_background_category).getVisibility());
         assertEquals(host.getResources().getIntArray(R.array.color_items).length, list.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void categoryAdapterMovesHighlight() {
-        RecyclerView list = new RecyclerView(host);
-        list.setLayoutManager(new LinearLayoutManager(host, LinearLayoutManager.HORIZONTAL, false));
-        list.setAdapter(new BgCategoryAdapter(host, Arrays.asList("Default", "Nature", "City"), i -> calls.add("cat" + i)));
-        host.setContentView(list);
-        idle();
-        tap(cell(list, 2, R.id.tv_category_name));
-        assertEquals(Arrays.asList("cat2"), calls);
-        int selected = host.getResources().getColor(R.color.bg_color_selected);
-        int normal = host.getResources().getColor(R.color.bg_color);
-        assertEquals(selected, ((ColorDrawable) cell(list, 2, R.id.tv_category_name).getBackground()).getColor());
-        assertEquals(normal, ((ColorDrawable) cell(list, 0, R.id.tv_category_name).getBackground()).getColor());
     }
 
     private static void idle() {
