@@ -59,6 +59,7 @@ public class CustomGrid {
                     if (!firtBitmap) {
                         if (mBitmap != null) {
                             gridActivity.changeBitmapCurrentGrid(mBitmap[0]);
+                            firtBitmap = true;
                         }
                     }
                 } else {

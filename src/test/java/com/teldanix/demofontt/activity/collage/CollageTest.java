@@ -209,6 +209,16 @@ public class CollageTest {
         assertNotEquals(0xFFE53935, pixelIn(collage, 0));
         item(colours, 0).performClick();
         assertEquals(photo, pixelIn(collage, 1));
+
+        tapCell(grid, collage, 0);
+        Bitmap own = grid.getBitmapCurrentGrid();
+        int ownPixel = pixelIn(collage, 0);
+        item(colours, 4).performClick();
+        assertEquals(0xFFE53935, pixelIn(collage, 0));
+        item(colours, 0).performClick();
+        assertSame(own, grid.getBitmapCurrentGrid());
+        assertEquals(ownPixel, pixelIn(collage, 0));
+        assertEquals(photo, pixelIn(collage, 1));
     }
 
     @Test
