@@ -69,6 +69,7 @@ public class Background {
     private ImageView ivBgDoneCategory;
 
     private MultiColorPickerView multiColorPickerViewBg;
+    private MultiColorPickerView wheelWithSelector;
     private TextView tv_download_bg;
     private FramesAdapter framesAdapter;
     private BgCategoryAdapter bgCategoryAdapter;
@@ -121,14 +122,16 @@ public class Background {
             setSelectedBg(1);
             rvBackground.setVisibility(View.GONE);
             multiColorPickerViewBg.setVisibility(View.VISIBLE);
-            // A new selector is added on every click of the picker tab.
+            // The wheel gets its selector once; later clicks of the picker tab reuse it.
+            if (wheelWithSelector == multiColorPickerViewBg) return;
+            wheelWithSelector = multiColorPickerViewBg;
             multiColorPickerViewBg.addSelector(mActivity.getResources().getDrawable(R.drawable.wheel), new ColorListener() {
                 @Override
                 public void onColorSelected(ColorEnvelope colorEnvelope) {
                     // The drawable is cleared first so the chosen colour is not covered by an
                     // earlier image.
-                    mImageView.setImageDrawable(null);
-                    mImageView.setBackgroundColor(colorEnvelope.getColor());
+                    imageView.setImageDrawable(null);
+                    imageView.setBackgroundColor(colorEnvelope.getColor());
                 }
             });
         });
