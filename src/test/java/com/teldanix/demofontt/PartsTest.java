@@ -393,6 +393,9 @@ public class PartsTest {
 
         tap(row(packs, 1).findViewById(R.id.iv_sticker));
         assertEquals(2, stickers.getAdapter().getItemCount());
+        // The locked pack, tapped while the free one downloads, changes nothing of that download.
+        tap(row(packs, 0).findViewById(R.id.iv_sticker));
+        ShadowDialog.getLatestDialog().dismiss();
         View status = v.findViewById(R.id.status_view);
         assertEquals(View.VISIBLE, status.getVisibility());
         Screens.waitFor(() -> status.getVisibility() == View.GONE);
@@ -402,6 +405,7 @@ public class PartsTest {
         assertFalse(stored.get(1).isDownloaded());
         FileModel file = stored.get(0).getFileModelList().get(1);
         assertTrue(file.isLocal() && new File(file.getPath()).length() > 0);
+        assertTrue(file.getUrl().endsWith("Emoji/emoji2.png"));
         Screens.waitFor(() -> stickers.getChildCount() == 2
                 && ((ImageView) row(stickers, 1).findViewById(R.id.iv_sticker)).getDrawable() != null);
         tap(row(stickers, 1).findViewById(R.id.iv_sticker));

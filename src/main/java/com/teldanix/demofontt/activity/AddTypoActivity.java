@@ -865,6 +865,7 @@ public class AddTypoActivity extends BaseActivityCompat implements ColorPickerDi
             typoModel.setRoundBorder(_stickerCurrent.isBorderRound());
             typoModel.setBorderWidth(_stickerCurrent.getBorderWidth());
             typoModel.setBorderColor(_stickerCurrent.getBorderColor());
+            typoModel.readDecoration(_stickerCurrent, arrBitmap);
             return typoModel;
         }
         return null;

@@ -118,7 +118,7 @@ public class CustomTypoActivity extends AppCompatActivity implements ColorPicker
 
     /**
      * Index 5 is the last entry of arrDrawable, the 0 resource that shows no image, so the header
-     * and footer start empty.
+     * and footer start empty unless the model gives one.
      */
     private int currentHeader = 5;
     private int currentFooter = 5;
@@ -341,7 +341,8 @@ public class CustomTypoActivity extends AppCompatActivity implements ColorPicker
 
     /**
      * Expects at most nine strings, one per preview TextView. Any exception ends in the toast, and
-     * model fields after the failure point keep their defaults. Every line starts on arrFont[0].
+     * model fields after the failure point keep their defaults. Every line starts on the model's
+     * font for it, or on arrFont[0] when the model gives none.
      */
     private void initTypo() {
         try {
@@ -349,11 +350,12 @@ public class CustomTypoActivity extends AppCompatActivity implements ColorPicker
             if (arrStringTypo != null) {
                 lenght = arrStringTypo.length;
                 arrFontPath = new String[lenght];
+                String[] fontPaths = mTypoModel.getArrFontPath();
                 for (int i = 0; i < arrStringTypo.length; i++) {
                     arrTextView[i].setVisibility(View.VISIBLE);
                     arrTextView[i].setText(arrStringTypo[i]);
-                    arrTextView[i].setTypeface(FontCache.getTypeface(this, arrFont[0]));
-                    arrFontPath[i] = arrFont[0];
+                    arrFontPath[i] = fontPaths != null && fontPaths[i] != null ? fontPaths[i] : arrFont[0];
+                    arrTextView[i].setTypeface(FontCache.getTypeface(this, arrFontPath[i]));
                 }
                 // Hides the unused slots up to the fixed count of nine.
                 for (int i = arrStringTypo.length; i < 9; i++) {
@@ -369,6 +371,10 @@ public class CustomTypoActivity extends AppCompatActivity implements ColorPicker
             mRoundBorder = mTypoModel.isRoundBorder();
             mSizeBorder = mTypoModel.getBorderWidth();
             mColorBorder = mTypoModel.getBorderColor();
+            mMultiFont = mTypoModel.isMultiFont();
+            currentHeader = mTypoModel.getHeader();
+            currentFooter = mTypoModel.getFooter();
+            mHeaderFooter = currentHeader < 5 || currentFooter < 5;
         } catch (Exception e) {
             Toast.makeText(CustomTypoActivity.this, "Error when init typography!", Toast.LENGTH_LONG).show();
         }

@@ -44,6 +44,8 @@ public class MenuAdapter extends BaseQuickAdapter<MenuItem, BaseViewHolder> {
         helper.getView(R.id.root_layout).getLayoutParams().width = w;
         if (item.getName() == null || item.getName().isEmpty()) {
             helper.getView(R.id.tv_menu).setVisibility(View.GONE);
+        } else {
+            helper.getView(R.id.tv_menu).setVisibility(View.VISIBLE);
         }
         helper.setText(R.id.tv_menu, item.getName()).setImageResource(R.id.iv_menu, item.getResource());
         // Tinting happens only when holdSelected is true. setPosition does not notify, so the

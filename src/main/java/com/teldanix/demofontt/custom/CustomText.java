@@ -319,13 +319,12 @@ public class CustomText {
                                        int color = (int) data;
                                        if (mTextSticker != null) {
                                            // Builds a solid bitmap at the text sticker's intrinsic
-                                           // size and sets it on the StickerView's current
-                                           // sticker. Bitmap.createBitmap throws if either
-                                           // dimension is 0 or less.
+                                           // size and sets it on that sticker. Bitmap.createBitmap
+                                           // throws if either dimension is 0 or less.
                                            int h = mTextSticker.getDrawable().getIntrinsicHeight();
                                            Bitmap b = Bitmap.createBitmap(mTextSticker.getDrawable().getIntrinsicWidth(), h, Bitmap.Config.ARGB_8888);
                                            b.eraseColor(color);
-                                           mStickerView.getCurrentSticker().setDrawable(new BitmapDrawable(getContext().getResources(), b));
+                                           mTextSticker.setDrawable(new BitmapDrawable(getContext().getResources(), b));
                                            mStickerView.invalidate();
                                        }
                                    }

@@ -1,14 +1,8 @@
 package com.teldanix.demofontt.custom;
 
-import android.graphics.drawable.Drawable;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.teldanix.demofontt.R;
@@ -42,16 +36,12 @@ public class FilterAdapter extends BaseQuickAdapter<FilterInfo, BaseViewHolder> 
     protected void convert(final BaseViewHolder viewHolder, FilterInfo item) {
         viewHolder.setText(R.id.tv_name, item.getTitle());
         // The id is passed as an Integer, which Glide loads as a drawable resource id. The image
-        // is set asynchronously once the resource is ready.
+        // is set asynchronously once the resource is ready; loading into the view cancels the
+        // load a recycled row still had running.
         Glide.with(mContext)
                 .load(Integer.valueOf(item.getFilterid()))
                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
-                .into(new SimpleTarget<Drawable>() {
-                    @Override
-                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                        ((RoundedImageView) viewHolder.getView(R.id.gallery_image_preview_item)).setImageDrawable(resource);
-                    }
-                });
+                .into((RoundedImageView) viewHolder.getView(R.id.gallery_image_preview_item));
 
         // Both branches set text and border colour because recycled holders still carry the
         // previous row's colours.

@@ -1,15 +1,10 @@
 package com.teldanix.demofontt.custom;
 
-import android.graphics.Bitmap;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.teldanix.demofontt.R;
@@ -52,12 +47,7 @@ public class PackStickerAdapter extends BaseQuickAdapter<ImageApi, BaseViewHolde
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .dontAnimate()
                             .fitCenter())
-                    .into(new SimpleTarget<Bitmap>() {
-                        @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                            ((CircleImageView) viewHolder.getView(R.id.iv_sticker)).setImageBitmap(resource);
-                        }
-                    });
+                    .into((CircleImageView) viewHolder.getView(R.id.iv_sticker));
 
             viewHolder.getView(R.id.iv_crow).setVisibility(View.GONE);
             // The selected pack gets an accent border and all others a white one.

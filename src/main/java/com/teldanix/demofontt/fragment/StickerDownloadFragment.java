@@ -179,29 +179,31 @@ public class StickerDownloadFragment extends BottomSheetFragment implements Stic
     }
 
     /**
-     * Fetches every sticker file of currentPackage through Glide on a background job. It then
-     * marks the package downloaded in both currentPackage and dataCache and saves the list.
+     * Fetches every sticker file of currentPackage, as it is at the call, through Glide on a
+     * background job. It then marks that package downloaded, in itself and in dataCache, and saves
+     * the list.
      */
     private void doDownloadPackage() {
-        // Captured now so the dataCache entry marked is the one tapped, even if current_position
-        // changes while files download.
+        // Captured now so the package fetched and the dataCache entry marked are the ones tapped,
+        // even if current_position and currentPackage change while files download.
         int temp_position = current_position;
+        PackageImage temp_package = currentPackage;
         statusView.setStatus(Status.LOADING);
         UtilWork.doBackGround(new IDoBackGround() {
             @Override
             public void onDoBackGround(boolean isBackPress) {
                 try {
-                    for (int i = 0; i < currentPackage.getFileModelList().size(); i++) {
-                        FutureTarget<File> future = Glide.with(getContext()).load(currentPackage.getFileModelList().get(i).getUrl()).downloadOnly(500, 500);
+                    for (int i = 0; i < temp_package.getFileModelList().size(); i++) {
+                        FutureTarget<File> future = Glide.with(getContext()).load(temp_package.getFileModelList().get(i).getUrl()).downloadOnly(500, 500);
                         // Blocks the background job until this file is in Glide's cache. Any
                         // failure jumps to the catch and leaves the package not marked downloaded.
                         File cacheFile = future.get();
-                        currentPackage.getFileModelList().get(i).setPath(cacheFile.getAbsolutePath());
-                        currentPackage.getFileModelList().get(i).setLocal(true);
+                        temp_package.getFileModelList().get(i).setPath(cacheFile.getAbsolutePath());
+                        temp_package.getFileModelList().get(i).setLocal(true);
                     }
-                    currentPackage.setDownloaded(true);
+                    temp_package.setDownloaded(true);
                     dataCache.get(temp_position).setDownloaded(true);
-                    dataCache.get(temp_position).setFileModelList(currentPackage.getFileModelList());
+                    dataCache.get(temp_position).setFileModelList(temp_package.getFileModelList());
                     // Puts downloaded packages first: Boolean.compare ranks true above false, and
                     // the arguments are swapped. The sort is stable, so packages with equal flags
                     // keep their order. After this, stored positions no longer match the earlier

@@ -1,6 +1,14 @@
 package com.teldanix.demofontt.model;
 
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+
+import com.teldanix.demofontt.util.FontCache;
+import com.xiaopo.flying.sticker.MultiLineTextSticker;
+
 import java.io.Serializable;
+import java.util.Arrays;
+import java.util.HashSet;
 
 /**
  * The settings of a typography block, passed between screens as a Serializable extra "typo".
@@ -78,8 +86,28 @@ public class TypoModel implements Serializable {
         this.borderColor = borderColor;
     }
 
+    public boolean isMultiFont() {
+        return multiFont;
+    }
+
     public void setMultiFont(boolean multiFont) {
         this.multiFont = multiFont;
+    }
+
+    /**
+     * Reads back what the sticker shows beyond the plain settings: header and footer as indexes of
+     * ornaments (5 when none), each line's font path (null when not known), and multiFont when
+     * the lines' fonts differ.
+     */
+    public void readDecoration(MultiLineTextSticker sticker, Bitmap[] ornaments) {
+        header = sticker.getBitmapHeader() == null ? 5 : Arrays.asList(ornaments).indexOf(sticker.getBitmapHeader());
+        footer = sticker.getBitmapFooter() == null ? 5 : Arrays.asList(ornaments).indexOf(sticker.getBitmapFooter());
+        Typeface[] fonts = sticker.getTypeface();
+        arrFontPath = new String[sticker.getText().length];
+        for (int i = 0; i < arrFontPath.length; i++) {
+            arrFontPath[i] = i < fonts.length ? FontCache.getPath(fonts[i]) : null;
+        }
+        multiFont = new HashSet<>(Arrays.asList(arrFontPath)).size() > 1;
     }
 
     public String[] getArrFontPath() {

@@ -20,4 +20,12 @@ public class FontCache {
         }
         return typeface;
     }
+
+    /** The asset path the typeface was loaded from here, or null. */
+    public static synchronized String getPath(Typeface typeface) {
+        for (Map.Entry<String, Typeface> entry : cache.entrySet()) {
+            if (entry.getValue() == typeface) return entry.getKey();
+        }
+        return null;
+    }
 }

@@ -435,6 +435,11 @@ public class MultiLineTextSticker extends Sticker {
     return new BitmapDrawable(context.getResources(), bitmapResized);
   }
 
+  @Nullable
+  public Typeface[] getTypeface() {
+    return typefaces;
+  }
+
   @NonNull
   public MultiLineTextSticker setTypeface(@Nullable Typeface[] typeface) {
     this.typefaces = typeface;

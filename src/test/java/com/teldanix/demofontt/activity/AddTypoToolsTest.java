@@ -14,6 +14,7 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -112,6 +113,13 @@ public class AddTypoToolsTest {
         assertEquals("Hello", editorField(a).getText().toString());
         typeText(a, "Hello world");
         assertEquals("Hello world", t.getText());
+
+        // Deleted, so no sticker is selected: a background colour still goes to the panel's sticker.
+        float[] corners = t.getMappedBoundPoints();
+        tap(sv, new PointF(corners[0], corners[1]));
+        assertNull(sv.getCurrentSticker());
+        ((RecyclerView) a.findViewById(R.id.rv_color_background)).getChildAt(4).performClick();
+        assertEquals(palette[3], ((BitmapDrawable) t.getDrawable()).getBitmap().getPixel(0, 0));
     }
 
     /** Job 4: the edit icon and a double tap edit the text in DialogInputText; blank is refused with the error. */
@@ -234,6 +242,18 @@ public class AddTypoToolsTest {
         menu(a, 3);
         RecyclerView filters = a.findViewById(R.id.rv_filter);
         assertEquals(18, filters.getAdapter().getItemCount());
+        // A row rebound while its last preview still loads keeps the preview it shows now.
+        RecyclerView.ViewHolder row = filters.findViewHolderForAdapterPosition(0);
+        ImageView preview = row.itemView.findViewById(R.id.gallery_image_preview_item);
+        Screens.waitFor(() -> preview.getDrawable() != null);
+        filters.getAdapter().bindViewHolder(row, 17);
+        filters.getAdapter().bindViewHolder(row, 0);
+        Drawable own = preview.getDrawable();
+        for (int k = 0; k < 20; k++) {
+            Thread.sleep(100);
+            idle(0);
+        }
+        assertSame(own, preview.getDrawable());
         for (int i = 0; i < 18; i++) {
             filters.scrollToPosition(i);
             idle(20);

@@ -216,6 +216,16 @@ public class AddTypoTypographyTest {
         assertEquals(border, typo.getBorderColor());
         assertNotNull(typo.getBitmapHeader());
         assertNotNull(typo.getBitmapFooter());
+        // Reopened, the screen shows what the sticker has, and done with no change keeps it.
+        Bitmap header = typo.getBitmapHeader(), footer = typo.getBitmapFooter();
+        opened = openCustom();
+        custom = startCustom(opened);
+        assertTrue(((SwitchButton) custom.findViewById(R.id.switch_multifont)).isChecked());
+        assertTrue(((SwitchButton) custom.findViewById(R.id.switch_header)).isChecked());
+        finishCustom(opened, custom);
+        assertEquals(Arrays.asList(font(2), font(2), font(2), font(5)), lineFonts(typo));
+        assertSame(header, typo.getBitmapHeader());
+        assertSame(footer, typo.getBitmapFooter());
         editor.findViewById(R.id.iv_hide_controller).performClick();
         idle();
         Screens.shoot(editor, "typo_job3_custom");
@@ -249,8 +259,6 @@ public class AddTypoTypographyTest {
     public void headerAndFooterIndexFiveMeansNoImage() {
         MultiLineTextSticker typo = addTypography();
         tapSticker(typo);
-        style(6);
-        assertNotNull(typo.getBitmapHeader());
         IntentForResult opened = openCustom();
         CustomTypoActivity custom = startCustom(opened);
         ImageView header = custom.findViewById(R.id.iv_header), footer = custom.findViewById(R.id.iv_footer);
@@ -266,7 +274,7 @@ public class AddTypoTypographyTest {
 
         opened = openCustom();
         custom = startCustom(opened);
-        custom.findViewById(R.id.switch_header).performClick();
+        assertNotNull(((ImageView) custom.findViewById(R.id.iv_footer)).getDrawable());
         custom.findViewById(R.id.iv_header).performClick();
         custom.findViewById(R.id.switch_header).performClick(); // off: both report 5
         finishCustom(opened, custom);

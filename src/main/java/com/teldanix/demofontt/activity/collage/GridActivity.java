@@ -481,6 +481,7 @@ public class GridActivity extends BaseActivityCompat implements CollageView.OnDo
             t.setRoundBorder(sticker.isBorderRound());
             t.setBorderWidth(sticker.getBorderWidth());
             t.setBorderColor(sticker.getBorderColor());
+            t.readDecoration(sticker, mPresenter.getOrnaments());
         }
         return t;
     }

@@ -115,6 +115,10 @@ public class GridPresenter {
         return bitmapList;
     }
 
+    public Bitmap[] getOrnaments() {
+        return ornaments;
+    }
+
     public List<ImageApi> getImageApiList() {
         return imageApiList;
     }

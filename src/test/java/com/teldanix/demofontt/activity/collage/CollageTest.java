@@ -35,6 +35,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.teldanix.MyApplication;
 import com.teldanix.demofontt.R;
+import com.teldanix.demofontt.activity.AddTypoActivity;
 import com.teldanix.demofontt.Screens;
 import com.teldanix.demofontt.activity.ImageSelectionActivity;
 import com.teldanix.demofontt.activity.PreviewActivity;
@@ -46,6 +47,7 @@ import com.teldanix.demofontt.dialog.GridDialog;
 import com.teldanix.demofontt.fragment.TextEditorDialogFragment;
 import com.teldanix.demofontt.model.ImageApi;
 import com.teldanix.demofontt.model.ImageData;
+import com.teldanix.demofontt.model.TypoModel;
 import com.xiaopo.flying.sticker.DrawableSticker;
 import com.xiaopo.flying.sticker.MultiLineTextSticker;
 import com.xiaopo.flying.sticker.StickerView;
@@ -329,6 +331,11 @@ public class CollageTest {
         assertFalse(shown(grid, R.id.rootview_layout_customtext));
         tap(grid, stickers, stickers.getWidth() / 2f, stickers.getHeight() / 2f);
         assertTrue(shown(grid, R.id.layout_typo_controller));
+        // Custom style gets what the sticker shows: no ornament (5) and each line's font.
+        grid.findViewById(R.id.btn_custom_style).performClick();
+        TypoModel sent = (TypoModel) shadowOf(grid).getNextStartedActivityForResult().intent.getSerializableExtra("typo");
+        assertEquals(5, sent.getHeader());
+        assertEquals(AddTypoActivity.arrFont[0], sent.getArrFontPath()[3]);
 
         item(menu, 4).performClick();
         settle();
