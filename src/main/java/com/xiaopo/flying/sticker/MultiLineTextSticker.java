@@ -22,7 +22,6 @@ import android.support.annotation.Nullable;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
-import android.util.TypedValue;
 
 public class MultiLineTextSticker extends Sticker {
 
@@ -70,14 +69,15 @@ public class MultiLineTextSticker extends Sticker {
 
   public MultiLineTextSticker(@NonNull Context context, int mWidth, int mHeight) {
     this.context = context;
+    this.mWidth = mWidth;
+    this.mHeight = mHeight;
 
     textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     strokePaint = new Paint();
     strokePaint.setStyle(Style.STROKE);
     bmpPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
-    // Field initializers run before this body, so getWidth() and getHeight() already return 800
-    // here and the bounds start at 800x800.
+    // The bounds start at the given size.
     realBounds = new Rect(0, 0, getWidth(), getHeight());
 
     minTextSizePixels = convertSpToPx(6);
@@ -201,13 +201,12 @@ public class MultiLineTextSticker extends Sticker {
         Rect bounds = new Rect();
         paint.getTextBounds(text[i], 0, text[i].length(), bounds);
 
-        // Baseline step used when drawing: half the font height less the full descent, plus half
-        // the previous line's bound height, plus spacingLine * 1.6. With spacingLine 20, that last
-        // term adds 32 px per line.
+        // Baseline step used when drawing, the same as resizeTextBound's: half the font height less
+        // half the descent, plus half the previous line's bound height, plus spacingLine.
         h += (paint.descent() - paint.ascent()) / 2.0f
-            - paint.descent()
+            - paint.descent() / 2
             + (hl / 2)
-            + (spacingLine * 1.6f);
+            + (spacingLine);
         hl = bounds.bottom - bounds.top;
         rect = new RectF(0, 0, getWidth() - padding * 2, hl);
 
@@ -233,9 +232,9 @@ public class MultiLineTextSticker extends Sticker {
         paint.getTextBounds(text[i], 0, text[i].length(), bounds);
 
         h += (paint.descent() - paint.ascent()) / 2.0f
-            - paint.descent()
+            - paint.descent() / 2
             + (hl / 2)
-            + (spacingLine * 1.6f);
+            + (spacingLine);
         hl = bounds.bottom - bounds.top;
         rect = new RectF(0, 0, getWidth() - padding * 2, hl);
 
@@ -302,7 +301,8 @@ public class MultiLineTextSticker extends Sticker {
       int hl = 0;
       float h = 0;
       // In fixed-size mode, every line shares the smallest per-line fit size, capped at 100. For
-      // example, fit sizes 80 and 120 give 80, and fit sizes 150 and 120 give 100.
+      // example, fit sizes 80 and 120 give 80, and fit sizes 150 and 120 give 100. An empty line
+      // has no fit size and is left out.
       int mix = 100;
       for (int i = 0; i < text.length; i++) {
         try {
@@ -311,7 +311,7 @@ public class MultiLineTextSticker extends Sticker {
           e.printStackTrace();
         }
         int maxtTextSize = determineMaxTextSize(text[i], textPaint, (int) getWidth() - padding * 2);
-        if (maxtTextSize < mix) {
+        if (maxtTextSize < mix && !text[i].isEmpty()) {
           mix = maxtTextSize;
         }
       }
@@ -455,9 +455,9 @@ public class MultiLineTextSticker extends Sticker {
   @NonNull
   public MultiLineTextSticker changeTextSize(boolean isInCreased) {
     if (isInCreased) {
-      textPaint.setTextSize(textPaint.getTextSize() + TypedValue.COMPLEX_UNIT_SP * 1);
+      textPaint.setTextSize(textPaint.getTextSize() + convertSpToPx(1));
     } else {
-      textPaint.setTextSize(textPaint.getTextSize() - TypedValue.COMPLEX_UNIT_SP * 1);
+      textPaint.setTextSize(textPaint.getTextSize() - convertSpToPx(1));
 
     }
     return this;
@@ -560,14 +560,15 @@ public class MultiLineTextSticker extends Sticker {
       float targetWidth) {
 
     // Steps the size up by 1 from 1 and returns the first size at which the measured width reaches
-    // targetWidth, so the result is at least 1. It leaves that size set on the passed paint, so
-    // callers that pass textPaint also change its current size.
+    // targetWidth, so the result is at least 1; an empty text, which never reaches it, gives 1.
+    // It leaves that size set on the passed paint, so callers that pass textPaint also change its
+    // current size.
     int size = 0;
 
     do {
       size++;
       textPaint.setTextSize(size);
-    } while (textPaint.measureText(text) < targetWidth);
+    } while (textPaint.measureText(text) < targetWidth && !text.isEmpty());
 
     return size;
   }
@@ -583,7 +584,7 @@ public class MultiLineTextSticker extends Sticker {
     do {
       size++;
       textPaint.setTextSize(size);
-    } while (textPaint.measureText(text) < targetWidth);
+    } while (textPaint.measureText(text) < targetWidth && !text.isEmpty());
 
     return size;
   }

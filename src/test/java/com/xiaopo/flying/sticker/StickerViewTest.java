@@ -7,6 +7,7 @@ import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -176,6 +179,37 @@ public class StickerViewTest {
         assertCentre(typo, 360, 640);
         assertTrue(side(typo) <= 720);
         assertSame(typo, view.getCurrentSticker());
+    }
+
+    /** Sizing ends on an empty line, which sets no size for the others, and a given width is the one sized to. */
+    @Test
+    public void typographyWithAnEmptyLineAndAGivenWidth() throws Exception {
+        MultiLineTextSticker full = typography(), gap = typography();
+        full.setFitWidth(false);
+        gap.setFitWidth(false);
+        full.setText(new String[]{"SUMMER", "NIGHTS"});
+        Thread sizing = new Thread(() -> gap.setText(new String[]{"SUMMER", "", "NIGHTS"}));
+        sizing.setDaemon(true);
+        sizing.start();
+        sizing.join(20000);
+        assertFalse(sizing.isAlive());
+        assertEquals(firstLineSize(full), firstLineSize(gap), 0f);
+
+        MultiLineTextSticker given = new MultiLineTextSticker(ctx, 600, 400);
+        given.setText(new String[]{"SUMMER"});
+        assertEquals(600, given.getWidth());
+    }
+
+    /** Draws the sticker and returns the text size its first line was drawn at. */
+    private static float firstLineSize(MultiLineTextSticker typo) {
+        List<Float> sizes = new ArrayList<>();
+        typo.draw(new Canvas(Bitmap.createBitmap(typo.getWidth(), typo.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                sizes.add(paint.getTextSize());
+            }
+        });
+        return sizes.get(0);
     }
 
     @Test
