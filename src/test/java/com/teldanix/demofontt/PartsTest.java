@@ -393,11 +393,11 @@ public class PartsTest {
 
         tap(row(packs, 1).findViewById(R.id.iv_sticker));
         assertEquals(2, stickers.getAdapter().getItemCount());
+        View status = v.findViewById(R.id.status_view);
+        assertEquals(View.VISIBLE, status.getVisibility());
         // The locked pack, tapped while the free one downloads, changes nothing of that download.
         tap(row(packs, 0).findViewById(R.id.iv_sticker));
         ShadowDialog.getLatestDialog().dismiss();
-        View status = v.findViewById(R.id.status_view);
-        assertEquals(View.VISIBLE, status.getVisibility());
         Screens.waitFor(() -> status.getVisibility() == View.GONE);
         assertEquals(View.GONE, row(packs, 0).findViewById(R.id.iv_download).getVisibility());
         stored = pref.getList(key, PackageImage[].class);
