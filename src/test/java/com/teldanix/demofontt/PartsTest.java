@@ -355,6 +355,9 @@ public class PartsTest {
         sticker.getTextPaint().setTextSize(80.6f);
         f.updateArticleView(sticker);
         assertEquals(R.drawable.align_right, shadowOf(align.getDrawable()).getCreatedFromResId());
+        // Alignment steps on from the loaded sticker's: right, then center.
+        tap(align);
+        assertEquals("align0", calls.get(calls.size() - 1));
         assertEquals("80", text(v, R.id.tv_textsize));
         assertEquals(200, ((SeekBar) v.findViewById(R.id.seekbar_opacity)).getProgress());
         View swatch = v.findViewById(R.id.iv_current_color);

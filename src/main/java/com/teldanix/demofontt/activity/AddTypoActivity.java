@@ -516,6 +516,10 @@ public class AddTypoActivity extends BaseActivityCompat implements ColorPickerDi
         stickerView.invalidate();
     }
 
+    // True while addTextFromTemplate retries after an OutOfMemoryError, so the retry's own
+    // OutOfMemoryError reaches the toast instead of retrying again.
+    private boolean retryingText;
+
     private void addTextFromTemplate(final TextObject textObject) {
         int w;
         int h;
@@ -558,11 +562,15 @@ public class AddTypoActivity extends BaseActivityCompat implements ColorPickerDi
             });
         } catch (OutOfMemoryError e) {
             System.gc();
+            if (retryingText) throw e;
+            retryingText = true;
             try {
                 addTextFromTemplate(textObject);
             } catch (OutOfMemoryError e1) {
                 System.gc();
                 Toast.makeText(this, e1.getMessage(), Toast.LENGTH_SHORT).show();
+            } finally {
+                retryingText = false;
             }
         }
     }

@@ -68,8 +68,8 @@ public class FragmentPageOne extends Fragment implements PackageImageOnlineAdapt
     private View v;
     List<String> listUrlFolder = new ArrayList<>();
     /**
-     * Filled by the background task in loadServer and read by the adapters. Entries are only ever
-     * appended, never removed.
+     * Emptied by loadServer, then filled on the main thread as its background task finds each
+     * folder, and read by the adapters.
      */
     List<PackageImage> dataList = new ArrayList<>();
 
@@ -105,6 +105,7 @@ public class FragmentPageOne extends Fragment implements PackageImageOnlineAdapt
 
     private void loadServer() {
         statusView.setStatus(Status.LOADING);
+        dataList.clear();
         UtilWork.doBackGround(new IDoBackGround() {
             @Override
             public void onDoBackGround(boolean wantToStop) {
@@ -129,12 +130,13 @@ public class FragmentPageOne extends Fragment implements PackageImageOnlineAdapt
                             // ["a","b","Pack1"] and the folder name is "Pack1".
                             String[] arr = link.attr("href").split("/");
                             String first_image = arr[arr.length - 1];
-                            dataList.add(new PackageImage(first_image, false, false, listFiles));
-                            // Posted to the main thread after each folder, so the package grid
-                            // fills in as folders arrive.
+                            final PackageImage folder = new PackageImage(first_image, false, false, listFiles);
+                            // Added to dataList on the main thread after each folder, so the
+                            // package grid fills in as folders arrive.
                             UtilWork.handlerDoWork(new IHandler() {
                                 @Override
                                 public void doWork() {
+                                    dataList.add(folder);
                                     adapter_package.setData(dataList);
                                     adapter_package.notifyDataSetChanged();
                                 }

@@ -87,6 +87,7 @@ public class FragmentPageTwo extends Fragment implements PackageImageOnlineAdapt
 
     private void loadServer() {
         statusView.setStatus(Status.LOADING);
+        dataList.clear();
         UtilWork.doBackGround(new IDoBackGround() {
             @Override
             public void onDoBackGround(boolean wantToStop) {
@@ -102,7 +103,7 @@ public class FragmentPageTwo extends Fragment implements PackageImageOnlineAdapt
                 // A Feature package whose file list is empty (the fetch failed) shows the error.
                 if (dataList.size() > 0 && !dataList.get(0).getFileModelList().isEmpty()) {
                     grid_image.setVisibility(View.VISIBLE);
-                    // Only the first package is shown, which after one load is Feature.
+                    // Only the first package is shown, which is Feature.
                     adapter_image.setData(dataList.get(0));
                     adapter_image.notifyDataSetChanged();
                     statusView.setStatus(Status.IDLE);

@@ -222,7 +222,7 @@ public class StickerDownloadFragment extends BottomSheetFragment implements Stic
 
             @Override
             public void onCompleted() {
-                statusView.setStatus(Status.IDLE);
+                statusView.setStatus(temp_package.isDownloaded() ? Status.IDLE : Status.ERROR);
                 adapter_package.notifyDataSetChanged();
 
             }

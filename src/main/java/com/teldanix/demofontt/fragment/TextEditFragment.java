@@ -129,11 +129,13 @@ public class TextEditFragment extends BottomSheetFragment {
         });
         // OK only copies fontTemp to the label. The sticker was already updated when the list item
         // was tapped. fontTemp is set only by a tap in the font list, so before any tap it is
-        // still null.
+        // still null and the label stays as it is.
         UtilTouch.getInstance().setOnCustomTouchViewAlphaNotOther(iv_font_ok, (v, event) -> {
             layout_font.setVisibility(View.GONE);
-            tv_current_font.setText(fontTemp);
-            tv_current_font.setTypeface(fontProvider.getTypeface(fontTemp));
+            if (fontTemp != null) {
+                tv_current_font.setText(fontTemp);
+                tv_current_font.setTypeface(fontProvider.getTypeface(fontTemp));
+            }
         });
         // mode_color tells the listener which color is being edited: 0 for the text, 1 for the
         // background.
@@ -287,6 +289,7 @@ public class TextEditFragment extends BottomSheetFragment {
         // The sticker's drawable must be a BitmapDrawable, or the cast throws ClassCastException.
         // Its top-left pixel is taken as the background color.
         iv_current_background.setBackgroundColor(((BitmapDrawable) (sticker.getDrawable())).getBitmap().getPixel(0, 0));
+        align = sticker.getTextAlign();
         if (sticker.getTextAlign() == 0) {
             iv_align.setImageResource(R.drawable.align_center);
         } else if (sticker.getTextAlign() == 1) {

@@ -36,7 +36,7 @@ public class FontProvider {
     }
 
     /**
-     * Typeface.DEFAULT when no name is given (TextEditFragment's OK before any font was picked).
+     * Typeface.DEFAULT when no name is given.
      */
     public Typeface getTypeface(String fontName) {
         if (TextUtils.isEmpty(fontName)) {

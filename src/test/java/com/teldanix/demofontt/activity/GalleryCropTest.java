@@ -145,8 +145,28 @@ public class GalleryCropTest {
             assertEquals(0, ((GridView) one.findViewById(R.id.grid_package)).getAdapter().getCount());
             assertEquals(0, ((GridView) two.findViewById(R.id.grid_image)).getAdapter().getCount());
             assertFalse(activity.isFinishing());
+
+            // Once the server is back, pages whose views are made again show its lists, once each.
+            MyConfig.SERVER = server;
+            for (int i = 0; i < 2; i++) {
+                remake(activity);
+                View folders = page(activity, FragmentPageOne.class);
+                View feature = page(activity, FragmentPageTwo.class);
+                Screens.waitFor(() -> status(folders).isEmpty() && status(feature).isEmpty());
+                assertEquals(3, ((GridView) folders.findViewById(R.id.grid_package)).getAdapter().getCount());
+                assertEquals(3, ((GridView) feature.findViewById(R.id.grid_image)).getAdapter().getCount());
+            }
         } finally {
             MyConfig.SERVER = server;
+        }
+    }
+
+    /** Detaches and attaches each page, as a pager does with a page it has let go, so each makes its view again. */
+    private static void remake(FragmentActivity a) {
+        FragmentManager fm = a.getSupportFragmentManager();
+        for (Fragment f : new ArrayList<>(fm.getFragments())) {
+            fm.beginTransaction().detach(f).commitNow();
+            fm.beginTransaction().attach(f).commitNow();
         }
     }
 
