@@ -269,13 +269,14 @@ public class StickerDownloadFragment extends BottomSheetFragment implements Stic
                                 name = name.replace("_pay", "");
                                 isFree = false;
                             }
-                            dataList.add(new PackageImage(name, false, isFree, fileModelList));
-                            // Adapter updates go through UtilWork.handlerDoWork rather than being
-                            // made from this background job, so the row grows as each package is
-                            // read.
+                            final PackageImage item = new PackageImage(name, false, isFree, fileModelList);
+                            // The package is added and the adapter updated through
+                            // UtilWork.handlerDoWork rather than from this background job, so the
+                            // row grows as each package is read.
                             UtilWork.handlerDoWork(new IHandler() {
                                 @Override
                                 public void doWork() {
+                                    dataList.add(item);
                                     adapter_package.setDataList(dataList);
                                     adapter_package.notifyDataSetChanged();
                                 }
