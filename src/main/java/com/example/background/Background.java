@@ -253,7 +253,7 @@ public class Background {
                 e.printStackTrace();
             }
         } else {
-            List<ValueItem> getAllValues = responseBackground.get(name);
+            List<ValueItem> categoryValues = responseBackground.get(name);
             backValueItemList.clear();
             // listFiles gives null when the folder is missing or unreadable. In that case the list
             // stays empty.
@@ -262,15 +262,15 @@ public class Background {
                 for (int i = 0; i < internal.length; i++) {
                     try {
                         ValueItem myModel = new ValueItem();
-                        myModel.setBackground(getAllValues.get(i).getBackground());
-                        myModel.setIspaid(getAllValues.get(i).getIspaid());
+                        myModel.setBackground(categoryValues.get(i).getBackground());
+                        myModel.setIspaid(categoryValues.get(i).getIspaid());
                         backValueItemList.add(myModel);
                     } catch (Exception ignored) {
                     }
 
                 }
                 backValueItemList.size();
-                getAllValues.size();
+                categoryValues.size();
             }
         }
 
@@ -327,10 +327,10 @@ public class Background {
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         rvBackground.setLayoutManager(gridLayoutManager);
         rvBackground.setHasFixedSize(true);
-        GradientAdapter gradientAdapter = new GradientAdapter(mActivity, listGradient, integer -> {
+        GradientAdapter gradientAdapter = new GradientAdapter(mActivity, listGradient, position -> {
             // The callback passes the clicked position, which indexes the same list the adapter
             // shows.
-            GradientModel gradientModel = listGradient.get(integer);
+            GradientModel gradientModel = listGradient.get(position);
             setGradient(gradientModel.getColor1(), gradientModel.getColor2());
         });
 
@@ -358,11 +358,11 @@ public class Background {
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         rvBackground.setLayoutManager(gridLayoutManager);
         rvBackground.setHasFixedSize(true);
-        ColorAdapter colorAdapter = new ColorAdapter(mActivity, colorsDefault, (integer) -> {
+        ColorAdapter colorAdapter = new ColorAdapter(mActivity, colorsDefault, (position) -> {
             imageView.setImageDrawable(null);
             // The clicked position indexes straight into colorsDefault, which is loaded from the
             // color_items resource array.
-            imageView.setBackgroundColor(colorsDefault[integer]);
+            imageView.setBackgroundColor(colorsDefault[position]);
         });
 
         rvBackground.setAdapter(colorAdapter);

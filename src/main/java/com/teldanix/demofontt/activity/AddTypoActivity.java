@@ -102,7 +102,7 @@ public class AddTypoActivity extends BaseActivityCompat implements ColorPickerDi
     // menu
     private MenuState currentState = MenuState.NONE;
     /**
-     * Entries in arrFont are reached by index through currentFontStyle1, so their order sets the
+     * Entries in arrFont are reached by index through currentFontStyle, so their order sets the
      * order in which the fonts cycle.
      */
     private static final String font1 = "font1/SFUTheSansExtraBoldCaps.TTF";
@@ -816,7 +816,7 @@ public class AddTypoActivity extends BaseActivityCompat implements ColorPickerDi
     }
     // endregion
 
-    int currentFontStyle1 = 0;
+    int currentFontStyle = 0;
 
     CustomFilter.OnCustomFilterListener onCustomFilterListener = new CustomFilter.OnCustomFilterListener() {
         @Override
@@ -931,19 +931,19 @@ public class AddTypoActivity extends BaseActivityCompat implements ColorPickerDi
     }
 
     private void setStyleAutoFitText(MultiLineTextSticker textSticker, boolean borderround, int padding) {
-        // currentFontStyle1 is raised before it is used and wraps after 9, so it walks arrFont
+        // currentFontStyle is raised before it is used and wraps after 9, so it walks arrFont
         // indexes 1..9 and then 0. The first style applied uses arrFont[1]. The bound 9 must stay
         // equal to arrFont.length - 1.
-        currentFontStyle1++;
-        if (currentFontStyle1 > 9) {
-            currentFontStyle1 = 0;
+        currentFontStyle++;
+        if (currentFontStyle > 9) {
+            currentFontStyle = 0;
         }
 
         fontProvider = new FontProvider(getResources());
         // All nine size slots get the same font.
         mTypefaces = new Typeface[9]; // each sticker keeps its own fonts
         for (int i = 0; i < 9; i++) {
-            mTypefaces[i] = FontCache.getTypeface(getApplicationContext(), arrFont[currentFontStyle1]);
+            mTypefaces[i] = FontCache.getTypeface(getApplicationContext(), arrFont[currentFontStyle]);
         }
 
         textSticker.setBorderRound(borderround);
@@ -966,16 +966,16 @@ public class AddTypoActivity extends BaseActivityCompat implements ColorPickerDi
 
     private void setStyleNormal(MultiLineTextSticker textSticker, Layout.Alignment align, boolean boderround, int padding) {
         // Same font cycling as in setStyleAutoFitText. The three style methods share
-        // currentFontStyle1, so switching styles still advances to the next font.
-        currentFontStyle1++;
-        if (currentFontStyle1 > 9) {
-            currentFontStyle1 = 0;
+        // currentFontStyle, so switching styles still advances to the next font.
+        currentFontStyle++;
+        if (currentFontStyle > 9) {
+            currentFontStyle = 0;
         }
 
         fontProvider = new FontProvider(getResources());
         mTypefaces = new Typeface[9]; // each sticker keeps its own fonts
         for (int i = 0; i < 9; i++) {
-            mTypefaces[i] = FontCache.getTypeface(getApplicationContext(), arrFont[currentFontStyle1]);
+            mTypefaces[i] = FontCache.getTypeface(getApplicationContext(), arrFont[currentFontStyle]);
         }
 
         textSticker.setBorderRound(boderround);
@@ -997,15 +997,15 @@ public class AddTypoActivity extends BaseActivityCompat implements ColorPickerDi
 
     private void setStyleNormalWithImage(MultiLineTextSticker textSticker, Layout.Alignment align, int padding) {
         // Same font cycling as in the other style methods.
-        currentFontStyle1++;
-        if (currentFontStyle1 > 9) {
-            currentFontStyle1 = 0;
+        currentFontStyle++;
+        if (currentFontStyle > 9) {
+            currentFontStyle = 0;
         }
 
         fontProvider = new FontProvider(getResources());
         mTypefaces = new Typeface[9]; // each sticker keeps its own fonts
         for (int i = 0; i < 9; i++) {
-            mTypefaces[i] = FontCache.getTypeface(getApplicationContext(), arrFont[currentFontStyle1]);
+            mTypefaces[i] = FontCache.getTypeface(getApplicationContext(), arrFont[currentFontStyle]);
         }
 
         textSticker.setBorderRound(false);

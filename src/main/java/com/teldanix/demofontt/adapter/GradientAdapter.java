@@ -27,16 +27,16 @@ import java.util.List;
 public class GradientAdapter extends RecyclerView.Adapter<GradientAdapter.ViewHolder> {
 
     private Context mContext;
-    private List<GradientModel> grainedModelList;
+    private List<GradientModel> gradientModelList;
     private IInteger callback;
     private int[] screenDimen;
     private int size;
     private LinearLayout.LayoutParams layoutParams;
 
-    public GradientAdapter(@NonNull Context context, List<GradientModel> grainedModelList, IInteger callback) {
+    public GradientAdapter(@NonNull Context context, List<GradientModel> gradientModelList, IInteger callback) {
         // The application context is kept, so the adapter holds no reference to an activity.
         mContext = context.getApplicationContext();
-        this.grainedModelList = grainedModelList;
+        this.gradientModelList = gradientModelList;
         this.callback = callback;
         screenDimen = getScreenWidthHeight(mContext);
         // As in ColorAdapter, the swatch is a quarter of the screen width and half as tall. For
@@ -56,7 +56,7 @@ public class GradientAdapter extends RecyclerView.Adapter<GradientAdapter.ViewHo
 
     @NonNull
     @Override
-    public GradientAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public GradientAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         View itemView = inflater.inflate(R.layout.r_gradient, viewGroup, false);
         GradientAdapter.ViewHolder viewHolder = new GradientAdapter.ViewHolder(itemView);
@@ -64,8 +64,8 @@ public class GradientAdapter extends RecyclerView.Adapter<GradientAdapter.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final GradientAdapter.ViewHolder viewHolder, int i) {
-        GradientModel model = grainedModelList.get(i);
+    public void onBindViewHolder(@NonNull final GradientAdapter.ViewHolder viewHolder, int position) {
+        GradientModel model = gradientModelList.get(position);
         viewHolder.ivColors.setLayoutParams(layoutParams);
         // Color.parseColor throws IllegalArgumentException on an unparsable string, so both model
         // colors must be valid, such as "#RRGGBB" or "#AARRGGBB". The drawable shades from color1
@@ -89,7 +89,7 @@ public class GradientAdapter extends RecyclerView.Adapter<GradientAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        return grainedModelList.size();
+        return gradientModelList.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

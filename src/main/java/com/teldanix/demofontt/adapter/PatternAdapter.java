@@ -57,14 +57,14 @@ public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.ViewHold
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ts_pattern, parent, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, final int i) {
-        ValueItem valueItem = frameList.get(i);
+    public void onBindViewHolder(ViewHolder holder, final int position) {
+        ValueItem valueItem = frameList.get(position);
         Log.e(valueItem.getBackground());
         // The background must be a file name under assets/frames. RESOURCE caches only the decoded
         // result, because the source is already local.

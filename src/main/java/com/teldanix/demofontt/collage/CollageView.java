@@ -177,7 +177,7 @@ public class CollageView extends View {
     }
 
     /** Deselects without telling the listener. */
-    public void unselectShapes2() {
+    public void unselectShapes() {
         selected = false;
         invalidate();
     }
@@ -337,7 +337,7 @@ public class CollageView extends View {
                     listener.onSellectedShape(index);
                 }
             } else if (selected) {
-                unselectShapes2();
+                unselectShapes();
                 if (listener != null) {
                     listener.onUnSellectedShape();
                 }

@@ -54,8 +54,8 @@ public class CustomGrid {
         colorBgAdapter.setListener(new OnItemClickListner() {
             @Override
             public void onItemClick(View view, Object data) {
-                int pos = (int) data;
-                if (pos == Color.parseColor("#00FFFFFF")) {
+                int color = (int) data;
+                if (color == Color.parseColor("#00FFFFFF")) {
                     if (!firtBitmap) {
                         if (mBitmap != null) {
                             gridActivity.changeBitmapCurrentGrid(mBitmap[0]);
@@ -63,13 +63,13 @@ public class CustomGrid {
                         }
                     }
                 } else {
-                    Log.e("HUY", "onItemClick " + pos);
+                    Log.e("HUY", "onItemClick " + color);
                     if (firtBitmap) {
                         mBitmap[0] = gridActivity.getBitmapCurrentGrid();
                         firtBitmap = false;
                     }
                     Bitmap bitmap = Bitmap.createBitmap(1200, 1200, Bitmap.Config.ARGB_8888);
-                    bitmap.eraseColor(pos);
+                    bitmap.eraseColor(color);
                     gridActivity.changeBitmapCurrentGrid(bitmap);
                 }
             }
@@ -92,7 +92,7 @@ public class CustomGrid {
     }
     public void hide(){
         if (mCollageView != null){
-            mCollageView.unselectShapes2();
+            mCollageView.unselectShapes();
         }
         if (_rootView != null) {
             gridActivity.runOnUiThread(new Runnable() {

@@ -271,8 +271,8 @@ public class CustomText {
             public void onItemClick(View view, Object data) {
                 // data is a font name from FontCache.getListFont. resizeText runs because the new
                 // font's metrics change the text size.
-                String filePath = (String) data;
-                Typeface textFace = FontCache.getTypeface(getContext(), filePath);
+                String fontName = (String) data;
+                Typeface textFace = FontCache.getTypeface(getContext(), fontName);
                 if (mTextSticker != null) {
                     mTextSticker.setTypeface(textFace);
                     mTextSticker.resizeText();

@@ -34,7 +34,7 @@ public class PackStickerAdapter extends BaseQuickAdapter<ImageApi, BaseViewHolde
     }
 
     @Override
-    protected void convert(BaseViewHolder viewHolder, ImageApi itemCart) {
+    protected void convert(BaseViewHolder viewHolder, ImageApi imageApi) {
         // Every row except the last is a pack, so a single-item list shows only the footer. Both
         // branches set footer visibility because rows are recycled.
         if (viewHolder.getAdapterPosition() < getItemCount() - 1) {
@@ -42,7 +42,7 @@ public class PackStickerAdapter extends BaseQuickAdapter<ImageApi, BaseViewHolde
             viewHolder.getView(R.id.iv_sticker).setVisibility(View.VISIBLE);
             Glide.with(mContext)
                     .asBitmap()
-                    .load(itemCart.getUrl_preview())
+                    .load(imageApi.getUrl_preview())
                     .apply(new RequestOptions()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .dontAnimate()

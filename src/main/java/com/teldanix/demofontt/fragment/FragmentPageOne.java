@@ -129,8 +129,8 @@ public class FragmentPageOne extends Fragment implements PackageImageOnlineAdapt
                             // split drops trailing empty strings, so "a/b/Pack1/" gives
                             // ["a","b","Pack1"] and the folder name is "Pack1".
                             String[] arr = link.attr("href").split("/");
-                            String first_image = arr[arr.length - 1];
-                            final PackageImage folder = new PackageImage(first_image, false, false, listFiles);
+                            String folderName = arr[arr.length - 1];
+                            final PackageImage folder = new PackageImage(folderName, false, false, listFiles);
                             // Added to dataList on the main thread after each folder, so the
                             // package grid fills in as folders arrive.
                             UtilWork.handlerDoWork(new IHandler() {

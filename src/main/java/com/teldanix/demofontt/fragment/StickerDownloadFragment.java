@@ -63,8 +63,8 @@ public class StickerDownloadFragment extends BottomSheetFragment implements Stic
     List<String> listUrlFolder = new ArrayList<>();
     List<PackageImage> dataList = new ArrayList<>();
     List<FileModel> listSticker = new ArrayList<>();
-    RecyclerView.LayoutManager RecyclerViewLayoutManager0;
-    RecyclerView.LayoutManager RecyclerViewLayoutManager1;
+    RecyclerView.LayoutManager packageLayoutManager;
+    RecyclerView.LayoutManager stickerLayoutManager;
     StickerDownloadAdapter adapter_package;
     StickerAdapter adapter_sticker;
     private int current_position = 0;
@@ -85,10 +85,10 @@ public class StickerDownloadFragment extends BottomSheetFragment implements Stic
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RecyclerViewLayoutManager0 = new LinearLayoutManager(getContext());
-        RecyclerViewLayoutManager1 = new LinearLayoutManager(getContext());
-        recycler_package.setLayoutManager(RecyclerViewLayoutManager0);
-        recycler_sticker.setLayoutManager(RecyclerViewLayoutManager1);
+        packageLayoutManager = new LinearLayoutManager(getContext());
+        stickerLayoutManager = new LinearLayoutManager(getContext());
+        recycler_package.setLayoutManager(packageLayoutManager);
+        recycler_sticker.setLayoutManager(stickerLayoutManager);
         adapter_package = new StickerDownloadAdapter(getContext(), dataList, this);
         adapter_sticker = new StickerAdapter(getContext(), currentPackage, this);
 

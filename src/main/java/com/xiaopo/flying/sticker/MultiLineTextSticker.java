@@ -303,7 +303,7 @@ public class MultiLineTextSticker extends Sticker {
       // In fixed-size mode, every line shares the smallest per-line fit size, capped at 100. For
       // example, fit sizes 80 and 120 give 80, and fit sizes 150 and 120 give 100. An empty line
       // has no fit size and is left out.
-      int mix = 100;
+      int minTextSize = 100;
       for (int i = 0; i < text.length; i++) {
         try {
           textPaint.setTypeface(typefaces[i]);
@@ -311,11 +311,11 @@ public class MultiLineTextSticker extends Sticker {
           e.printStackTrace();
         }
         int maxtTextSize = determineMaxTextSize(text[i], textPaint, (int) getWidth() - padding * 2);
-        if (maxtTextSize < mix && !text[i].isEmpty()) {
-          mix = maxtTextSize;
+        if (maxtTextSize < minTextSize && !text[i].isEmpty()) {
+          minTextSize = maxtTextSize;
         }
       }
-      mTextSize = mix;
+      mTextSize = minTextSize;
       for (int i = 0; i < text.length; i++) {
         try {
           textPaint.setTypeface(typefaces[i]);

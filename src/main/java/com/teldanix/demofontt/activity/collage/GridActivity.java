@@ -104,7 +104,7 @@ public class GridActivity extends BaseActivityCompat implements CollageView.OnDo
 
         // The toolbar action hands the current collage and sticker views to the presenter.
         UtilTouch.getInstance().setOnCustomTouchViewAlphaNotOther(findViewById(R.id.toolbar_action),
-                (view1, motionEvent) -> mPresenter.onDone(collageView, stickerView));
+                (view, motionEvent) -> mPresenter.onDone(collageView, stickerView));
     }
 
     @Override

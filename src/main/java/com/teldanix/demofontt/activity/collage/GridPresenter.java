@@ -516,7 +516,7 @@ public class GridPresenter {
     /** Saves the collage with its stickers and opens the preview of the saved file. */
     public void onDone(final CollageView collageView, final StickerView stickerView) {
         mView.clearAllStickerBox();
-        collageView.unselectShapes2();
+        collageView.unselectShapes();
         PDUtils.showProgressHUD(activity);
         // Drawn after the cleared boxes are applied, so no border reaches the file.
         stickerView.post(new Runnable() {
