@@ -75,8 +75,7 @@ public class ChangeTextActivity extends AppCompatActivity implements UtilTouch.O
                 // 10 entries, or this throws ArrayIndexOutOfBoundsException.
                 int rand1 = r.nextInt(2);
                 int rand2 = r.nextInt(10);
-                String s = Quotes.qoutes[rand1][rand2];
-                edtQuote.setText(s);
+                edtQuote.setText(Quotes.qoutes[rand1][rand2]);
                 break;
             case R.id.btn_choose_quote:
                 break;

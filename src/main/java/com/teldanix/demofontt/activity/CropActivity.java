@@ -30,8 +30,7 @@ public class CropActivity extends AppCompatActivity {
      * "".
      */
     public static Intent createIntent(Activity activity) {
-        Intent intent = new Intent(activity, CropActivity.class);
-        return intent;
+        return new Intent(activity, CropActivity.class);
     }
 
     @BindView(R.id.swipeBackLayout)

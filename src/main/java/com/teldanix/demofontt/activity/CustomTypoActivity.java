@@ -283,7 +283,7 @@ public class CustomTypoActivity extends AppCompatActivity implements ColorPicker
         });
         UtilTouch.getInstance().setOnCustomTouchViewScaleNotOther(tvSingleFont, (view, event) -> {
             currentTextView = -1;
-            AnimationUtils.slideToUp((layoutFont));
+            AnimationUtils.slideToUp(layoutFont);
         });
 
         UtilTouch.getInstance().setOnCustomTouchViewScaleNotOther(findViewById(R.id.iv_done), (view, event) -> {
@@ -334,7 +334,7 @@ public class CustomTypoActivity extends AppCompatActivity implements ColorPicker
             int j = i;
             UtilTouch.getInstance().setOnCustomTouchViewScaleNotOther(arrTextView[i], (view, event) -> {
                 currentTextView = j;
-                AnimationUtils.slideToUp((layoutFont));
+                AnimationUtils.slideToUp(layoutFont);
             });
         }
     }

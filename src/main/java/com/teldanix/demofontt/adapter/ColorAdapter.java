@@ -58,8 +58,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
         // create a new view
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.r_bg_style_gradient, parent, false);
-        ColorAdapter.ViewHolder viewHolder = new ColorAdapter.ViewHolder(itemView);
-        return viewHolder;
+        return new ColorAdapter.ViewHolder(itemView);
     }
 
     @Override
@@ -98,7 +97,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
 
         public ViewHolder(View v) {
             super(v);
-            ivColors = (ImageView) v.findViewById(R.id.ts_iv_color_font);
+            ivColors = v.findViewById(R.id.ts_iv_color_font);
             ivBgSelected = v.findViewById(R.id.ts_bg_iv_selected);
         }
     }

@@ -34,8 +34,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.ViewHolder> {
         // create a new view
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.rv_font, parent, false);
-        FontAdapter.ViewHolder viewHolder = new FontAdapter.ViewHolder(itemView);
-        return viewHolder;
+        return new FontAdapter.ViewHolder(itemView);
     }
 
     @Override
@@ -64,7 +63,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.ViewHolder> {
 
         ViewHolder(View v) {
             super(v);
-            tvName = (TextView) v.findViewById(R.id.tv_font_name);
+            tvName = v.findViewById(R.id.tv_font_name);
         }
     }
 }

@@ -37,8 +37,7 @@ public class FontCategoryAdapter extends RecyclerView.Adapter<FontCategoryAdapte
         // create a new view
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.r_font_category, parent, false);
-        FontCategoryAdapter.ViewHolder viewHolder = new FontCategoryAdapter.ViewHolder(itemView);
-        return viewHolder;
+        return new FontCategoryAdapter.ViewHolder(itemView);
     }
 
     @Override
@@ -77,7 +76,7 @@ public class FontCategoryAdapter extends RecyclerView.Adapter<FontCategoryAdapte
 
         public ViewHolder(View v) {
             super(v);
-            tvName = (TextView) v.findViewById(R.id.tv_font_cat_name);
+            tvName = v.findViewById(R.id.tv_font_cat_name);
         }
     }
 }

@@ -59,8 +59,7 @@ public class GradientAdapter extends RecyclerView.Adapter<GradientAdapter.ViewHo
     public GradientAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         View itemView = inflater.inflate(R.layout.r_gradient, viewGroup, false);
-        GradientAdapter.ViewHolder viewHolder = new GradientAdapter.ViewHolder(itemView);
-        return viewHolder;
+        return new GradientAdapter.ViewHolder(itemView);
     }
 
     @Override
@@ -98,7 +97,7 @@ public class GradientAdapter extends RecyclerView.Adapter<GradientAdapter.ViewHo
 
         public ViewHolder(View v) {
             super(v);
-            ivColors = (ImageView) v.findViewById(R.id.iv_color_gradient);
+            ivColors = v.findViewById(R.id.iv_color_gradient);
         }
     }
 }

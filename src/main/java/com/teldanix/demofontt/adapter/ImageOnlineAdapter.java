@@ -101,14 +101,14 @@ public  class ImageOnlineAdapter extends BaseAdapter {
             @Override
             public void OnCustomClick(@Nullable View view, MotionEvent motionEvent) {
                 if (listener != null) {
-                    listener.onItemImageClick((FileModel) packageImage.getFileModelList().get(position));
+                    listener.onItemImageClick(packageImage.getFileModelList().get(position));
                 }
             }
         });
         // The image is decoded at 200 x 300. DiskCacheStrategy.ALL caches both the source and the
         // resized result.
         Glide.with(context)
-                .load(((FileModel) packageImage.getFileModelList().get(position)).getUrl())
+                .load(packageImage.getFileModelList().get(position).getUrl())
                 .apply(new RequestOptions()
                         .override(200,300)
                         .diskCacheStrategy(DiskCacheStrategy.ALL))
@@ -121,8 +121,8 @@ public  class ImageOnlineAdapter extends BaseAdapter {
         FrameLayout rootLayout;
         TextView tvName;
         public MyViewHolder(View itemView) {
-            ivIcon = (ImageView) itemView.findViewById(R.id.image_display);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
+            ivIcon = itemView.findViewById(R.id.image_display);
+            tvName = itemView.findViewById(R.id.tv_name);
             rootLayout = itemView.findViewById(R.id.root_layout);
         }
     }

@@ -43,9 +43,9 @@ public class ImageSlideAdapter extends PagerAdapter {
 
     @Override
     public View instantiateItem(ViewGroup container, int position) {
-        LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.adapter_image, container, false);
-        ImageView imageView = (ImageView) view.findViewById(R.id.image_display);
+        ImageView imageView = view.findViewById(R.id.image_display);
         final AdsObject itemData = listAds.get(position);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

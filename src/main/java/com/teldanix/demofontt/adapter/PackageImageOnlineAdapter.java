@@ -15,7 +15,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.teldanix.demofontt.R;
-import com.teldanix.demofontt.model.FileModel;
 import com.teldanix.demofontt.model.PackageImage;
 import com.ktmt.huy.baseads.utils.UtilTouch;
 
@@ -108,7 +107,7 @@ public class PackageImageOnlineAdapter extends BaseAdapter {
         // Each package needs at least one file, or get(0) throws. The 500x500 override caps the
         // decoded size.
         Glide.with(context)
-                .load(((FileModel) datalist.get(position).getFileModelList().get(0)).getUrl())
+                .load(datalist.get(position).getFileModelList().get(0).getUrl())
                 .apply(new RequestOptions().override(500, 500)
                         .diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(myViewHolder.ivIcon);
@@ -126,9 +125,9 @@ public class PackageImageOnlineAdapter extends BaseAdapter {
         TextView tvName;
 
         public MyViewHolder(View root) {
-            ivIcon = (ImageView) root.findViewById(R.id.image_display);
-            tvName = (TextView) root.findViewById(R.id.tv_name);
-            rootLayout = (FrameLayout) root.findViewById(R.id.root_layout);
+            ivIcon = root.findViewById(R.id.image_display);
+            tvName = root.findViewById(R.id.tv_name);
+            rootLayout = root.findViewById(R.id.root_layout);
         }
     }
 }

@@ -97,9 +97,9 @@ public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.ViewHold
 
         public ViewHolder(View v) {
             super(v);
-            llRoot = (RelativeLayout) v.findViewById(R.id.ts_r_frame_root);
-            ivPoster = (ImageView) v.findViewById(R.id.ts_iv_frames);
-            ivLock = (ImageView) v.findViewById(R.id.ts_frame_iv_lock);
+            llRoot = v.findViewById(R.id.ts_r_frame_root);
+            ivPoster = v.findViewById(R.id.ts_iv_frames);
+            ivLock = v.findViewById(R.id.ts_frame_iv_lock);
         }
     }
 }

@@ -46,7 +46,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.MyView> 
 
         public MyView(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.iv_sticker);
+            imageView = view.findViewById(R.id.iv_sticker);
         }
     }
 
@@ -65,7 +65,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.MyView> 
         // Caches both source and decoded images, so stickers scrolled back into view avoid a
         // network fetch.
         Glide.with(context)
-                .load(((FileModel) packageImage.getFileModelList().get(position)).getUrl())
+                .load(packageImage.getFileModelList().get(position).getUrl())
                 .apply(new RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(holder.imageView);
@@ -74,7 +74,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.MyView> 
             if (listener != null) {
                 // Reads the file again at the bound position, so the callback gets the same
                 // FileModel that was drawn.
-                listener.OnItemSticker((FileModel) packageImage.getFileModelList().get(position));
+                listener.OnItemSticker(packageImage.getFileModelList().get(position));
             }
         });
     }

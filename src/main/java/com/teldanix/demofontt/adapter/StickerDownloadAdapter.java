@@ -13,7 +13,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.teldanix.demofontt.R;
-import com.teldanix.demofontt.model.FileModel;
 import com.teldanix.demofontt.model.PackageImage;
 import com.ktmt.huy.baseads.utils.UtilTouch;
 
@@ -54,9 +53,9 @@ public class StickerDownloadAdapter extends RecyclerView.Adapter<StickerDownload
 
         public MyView(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.iv_sticker);
-            ivDownload = (ImageView) view.findViewById(R.id.iv_download);
-            tvFree = (TextView) view.findViewById(R.id.tv_free);
+            imageView = view.findViewById(R.id.iv_sticker);
+            ivDownload = view.findViewById(R.id.iv_download);
+            tvFree = view.findViewById(R.id.tv_free);
         }
     }
 
@@ -84,14 +83,14 @@ public class StickerDownloadAdapter extends RecyclerView.Adapter<StickerDownload
             // Both branches load the first file as the cover, so every package needs at least one
             // file.
             Glide.with(context)
-                    .load(((FileModel) packageImage.getFileModelList().get(0)).getUrl())
+                    .load(packageImage.getFileModelList().get(0).getUrl())
                     .apply(new RequestOptions()
                             .diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(holder.imageView);
         } else {
             holder.ivDownload.setVisibility(View.VISIBLE);
             Glide.with(context)
-                    .load(((FileModel) packageImage.getFileModelList().get(0)).getUrl())
+                    .load(packageImage.getFileModelList().get(0).getUrl())
                     .apply(new RequestOptions()
                             .diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(holder.imageView);

@@ -57,7 +57,7 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.ViewHolder> 
 
         public ViewHolder(View v) {
             super(v);
-            ivStyle = (ImageView) v.findViewById(R.id.iv_style);
+            ivStyle = v.findViewById(R.id.iv_style);
         }
     }
 }

@@ -81,9 +81,9 @@ public class CustomFilter{
         UtilTouch.getInstance().setOnCustomTouchViewScaleNotOther(iv_hide_custom_filter, (v, event) -> hide());
     }
     private void bindView() {
-        _rootView = (FrameLayout)activity.findViewById(R.id.rootview_custom_filter);
-        rv_filter = (RecyclerView) activity.findViewById(R.id.rv_filter);
-        iv_hide_custom_filter = (ImageView) activity.findViewById(R.id.iv_hide_custom_filter);
+        _rootView = activity.findViewById(R.id.rootview_custom_filter);
+        rv_filter = activity.findViewById(R.id.rv_filter);
+        iv_hide_custom_filter = activity.findViewById(R.id.iv_hide_custom_filter);
     }
     private Context getContext(){
         return activity.getApplicationContext();

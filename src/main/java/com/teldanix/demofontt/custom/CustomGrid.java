@@ -148,8 +148,7 @@ public class CustomGrid {
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(gridActivity);
             builder.setTitle(gridActivity.getString(R.string.strDeleteShape));
-            String str = "Click yes to delete!";
-            builder.setMessage(str).setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+            builder.setMessage("Click yes to delete!").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     gridActivity.deleteShapeInCollageView();
@@ -166,16 +165,16 @@ public class CustomGrid {
     }
 
     private void bindView() {
-        iv_hide_custom_grid = (ImageView) gridActivity.findViewById(R.id.iv_hide_custom_grid);
-        _rootView = (FrameLayout)gridActivity.findViewById(R.id.rootview_custom_grid);
-        toolDelete = (LinearLayout)gridActivity.findViewById(R.id.toolDelete);
-        toolColor = (LinearLayout)gridActivity.findViewById(R.id.toolColor);
-        toolFill = (LinearLayout)gridActivity.findViewById(R.id.toolFill);
-        toolInside = (LinearLayout)gridActivity.findViewById(R.id.toolInside);
-        toolLeft = (LinearLayout)gridActivity.findViewById(R.id.toolLeft);
-        toolRight = (LinearLayout)gridActivity.findViewById(R.id.toolRight);
-        toolHorizontal = (LinearLayout)gridActivity.findViewById(R.id.toolHorizontal);
-        toolVertical = (LinearLayout)gridActivity.findViewById(R.id.toolVertical);
-        rv_color_grid = (RecyclerView)gridActivity.findViewById(R.id.rv_color_grid);
+        iv_hide_custom_grid = gridActivity.findViewById(R.id.iv_hide_custom_grid);
+        _rootView = gridActivity.findViewById(R.id.rootview_custom_grid);
+        toolDelete = gridActivity.findViewById(R.id.toolDelete);
+        toolColor = gridActivity.findViewById(R.id.toolColor);
+        toolFill = gridActivity.findViewById(R.id.toolFill);
+        toolInside = gridActivity.findViewById(R.id.toolInside);
+        toolLeft = gridActivity.findViewById(R.id.toolLeft);
+        toolRight = gridActivity.findViewById(R.id.toolRight);
+        toolHorizontal = gridActivity.findViewById(R.id.toolHorizontal);
+        toolVertical = gridActivity.findViewById(R.id.toolVertical);
+        rv_color_grid = gridActivity.findViewById(R.id.rv_color_grid);
     }
 }

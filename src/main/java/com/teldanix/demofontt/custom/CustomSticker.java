@@ -97,7 +97,7 @@ public class CustomSticker {
         stickerAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Glide.with(getContext()).load(stickerAdapter.getData().get((int) position).getUrl())
+                Glide.with(getContext()).load(stickerAdapter.getData().get(position).getUrl())
                         .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)
                         .skipMemoryCache(true)).into(new SimpleTarget<Drawable>() {
                     @Override
@@ -115,7 +115,7 @@ public class CustomSticker {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (position < adapter.getItemCount() - 1) {
-                    ImageApi imageApi = imageApiList.get((int) position);
+                    ImageApi imageApi = imageApiList.get(position);
                     if (iapvar.allproduct_v1){
                         packStickerAdapter.setSellected(position);
                         loadServer(imageApi);
@@ -138,12 +138,12 @@ public class CustomSticker {
     }
 
     private void bindView() {
-        iv_hide_sticker = (ImageView) activity.findViewById(R.id.iv_hide_sticker);
-        _rootView = (FrameLayout)activity.findViewById(R.id.rootview_custom_sticker);
-        rv_sticker = (RecyclerView) activity.findViewById(R.id.rv_sticker);
-        rv_pack = (RecyclerView) activity.findViewById(R.id.rv_pack);
-        ll_refresh = (LinearLayout) activity.findViewById(R.id.ll_refresh);
-        btn_refresh_sticker = (Button) activity.findViewById(R.id.btn_refresh_sticker);
+        iv_hide_sticker = activity.findViewById(R.id.iv_hide_sticker);
+        _rootView = activity.findViewById(R.id.rootview_custom_sticker);
+        rv_sticker = activity.findViewById(R.id.rv_sticker);
+        rv_pack = activity.findViewById(R.id.rv_pack);
+        ll_refresh = activity.findViewById(R.id.ll_refresh);
+        btn_refresh_sticker = activity.findViewById(R.id.btn_refresh_sticker);
     }
 
     public void show(){

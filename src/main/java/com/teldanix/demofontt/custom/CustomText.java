@@ -184,7 +184,7 @@ public class CustomText {
             }
         });
 
-        Switch swShadow = (Switch) activity.findViewById(R.id.sw_textshadow);
+        Switch swShadow = activity.findViewById(R.id.sw_textshadow);
         swShadow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -209,7 +209,7 @@ public class CustomText {
             }
         });
 
-        Switch swFrame = (Switch) activity.findViewById(R.id.sw_textcontours);
+        Switch swFrame = activity.findViewById(R.id.sw_textcontours);
         swFrame.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -245,22 +245,22 @@ public class CustomText {
     }
 
     private void bindView() {
-        _rootView = (View) activity.findViewById(R.id.rootview_layout_customtext);
-        _rvFont = (RecyclerView) activity.findViewById(R.id.rv_font);
-        _ivKeyboard = (ImageView) activity.findViewById(R.id.iv_keyboard);
-        _ivFont = (ImageView) activity.findViewById(R.id.iv_font);
-        _ivColor = (ImageView) activity.findViewById(R.id.iv_color);
-        _rvColor = (RecyclerView) activity.findViewById(R.id.rv_color_text);
-        _rvColorBackground = (RecyclerView) activity.findViewById(R.id.rv_color_background);
-        _ivBackground = (ImageView) activity.findViewById(R.id.iv_background);
-        _ivCustomtextDone = (ImageView) activity.findViewById(R.id.iv_textcustom_done);
-        _frFont = (FrameLayout) activity.findViewById(R.id.fr_container_font);
-        _frColor = (RelativeLayout) activity.findViewById(R.id.fr_container_color);
-        _frBackground = (RelativeLayout) activity.findViewById(R.id.fr_container_background);
-        _sbOpacity = (SeekBar) activity.findViewById(R.id.sb_opacitytext);
-        _sbOpacityBackground = (SeekBar) activity.findViewById(R.id.sb_opacitybackground);
-        tvOpacity = (TextView) activity.findViewById(R.id.tv_opacitytext_per);
-        _tvOpacityBackground = (TextView) activity.findViewById(R.id.tv_opacitybackground_per);
+        _rootView = activity.findViewById(R.id.rootview_layout_customtext);
+        _rvFont = activity.findViewById(R.id.rv_font);
+        _ivKeyboard = activity.findViewById(R.id.iv_keyboard);
+        _ivFont = activity.findViewById(R.id.iv_font);
+        _ivColor = activity.findViewById(R.id.iv_color);
+        _rvColor = activity.findViewById(R.id.rv_color_text);
+        _rvColorBackground = activity.findViewById(R.id.rv_color_background);
+        _ivBackground = activity.findViewById(R.id.iv_background);
+        _ivCustomtextDone = activity.findViewById(R.id.iv_textcustom_done);
+        _frFont = activity.findViewById(R.id.fr_container_font);
+        _frColor = activity.findViewById(R.id.fr_container_color);
+        _frBackground = activity.findViewById(R.id.fr_container_background);
+        _sbOpacity = activity.findViewById(R.id.sb_opacitytext);
+        _sbOpacityBackground = activity.findViewById(R.id.sb_opacitybackground);
+        tvOpacity = activity.findViewById(R.id.tv_opacitytext_per);
+        _tvOpacityBackground = activity.findViewById(R.id.tv_opacitybackground_per);
     }
 
     private void setupFontAdapter() {

@@ -35,9 +35,7 @@ public class RatioAdapter extends BaseQuickAdapter<RatioImage, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(BaseViewHolder viewHolder, RatioImage itemModel) {
-        // Captured at bind time for the click listener below.
-        final RatioImage item = itemModel;
+    protected void convert(BaseViewHolder viewHolder, RatioImage item) {
         viewHolder.setText(R.id.text, item.getName());
         if (viewHolder.getAdapterPosition() == position) {
             viewHolder.setTextColor(R.id.text, mContext.getResources().getColor(R.color.colorAccent));

@@ -49,7 +49,7 @@ public class ConfirmDialogAds extends Dialog implements View.OnClickListener {
         findViewById(R.id.btnSave).setOnClickListener(this);
         findViewById(R.id.btnCancel).setOnClickListener(this);
         findViewById(R.id.btnNo).setOnClickListener(this);
-        TextView txtTittle = (TextView) findViewById(R.id.txtTittle);
+        TextView txtTittle = findViewById(R.id.txtTittle);
 
         // Exit mode relabels the save button and removes the "no" choice, leaving only confirm and
         // cancel.
@@ -91,7 +91,7 @@ public class ConfirmDialogAds extends Dialog implements View.OnClickListener {
     }
 
     public void addAdmobBaner(Activity context, final int containerBaner, String id, AdSize adSize) {
-        final LinearLayout admob = (LinearLayout) findViewById(containerBaner);
+        final LinearLayout admob = findViewById(containerBaner);
         AdView adView = new AdView(context);
         adView.setAdSize(adSize);
         adView.setAdUnitId(id);

@@ -17,7 +17,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
@@ -77,8 +76,8 @@ public class FilterDialog extends Dialog implements UtilTouch.OnCustomClickListe
         tabFilter.getLayoutParams().height = height;
         addTabFilter();
 
-        UtilTouch.getInstance().setOnCustomTouchViewScaleNotOther((TextView) findViewById(R.id.dialog_btn_cancel), this);
-        UtilTouch.getInstance().setOnCustomTouchViewScaleNotOther((TextView) findViewById(R.id.dialog_btn_ok), this);
+        UtilTouch.getInstance().setOnCustomTouchViewScaleNotOther(findViewById(R.id.dialog_btn_cancel), this);
+        UtilTouch.getInstance().setOnCustomTouchViewScaleNotOther(findViewById(R.id.dialog_btn_ok), this);
     }
 
     /**

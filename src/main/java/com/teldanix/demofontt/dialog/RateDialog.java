@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import com.teldanix.demofontt.R;
 import com.ktmt.huy.baseads.utils.UtilTouch;
@@ -40,9 +39,9 @@ public class RateDialog extends Dialog implements UtilTouch.OnCustomClickListene
         lp.gravity = Gravity.CENTER;
         getWindow().setAttributes(lp);
 
-        UtilTouch.getInstance().setOnCustomTouchViewScaleNotOther((TextView) findViewById(R.id.btn_dialog_ok), this);
-        UtilTouch.getInstance().setOnCustomTouchViewScaleNotOther((TextView) findViewById(R.id.btn_dialog_cancel), this);
-        UtilTouch.getInstance().setOnCustomTouchViewScaleNotOther((TextView) findViewById(R.id.btn_dialog_no), this);
+        UtilTouch.getInstance().setOnCustomTouchViewScaleNotOther(findViewById(R.id.btn_dialog_ok), this);
+        UtilTouch.getInstance().setOnCustomTouchViewScaleNotOther(findViewById(R.id.btn_dialog_cancel), this);
+        UtilTouch.getInstance().setOnCustomTouchViewScaleNotOther(findViewById(R.id.btn_dialog_no), this);
     }
 
     /**

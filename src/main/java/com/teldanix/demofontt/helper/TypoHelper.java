@@ -79,26 +79,26 @@ public class TypoHelper<T extends Activity> {
 
         this.activity = activity;
 
-        rootLayout = (RelativeLayout) this.activity.findViewById(R.id.layout_typo_controller);
-        switchMultiButton = (SwitchMultiButton) this.activity.findViewById(R.id.switch_multi_button);
-        toolsColorText = (ToolsColor) this.activity.findViewById(R.id.tool_color_text_typo);
-        toolsColorShadow = (ToolsColor) this.activity.findViewById(R.id.tool_color_shadow_typo);
-        toolsColorBgTypo = (ToolsColor) this.activity.findViewById(R.id.tool_color_bg_typo);
-        ivHide = (ImageView) this.activity.findViewById(R.id.iv_hide_controller);
-        sbShadowX = (SeekBar) this.activity.findViewById(R.id.sb_shadowx);
-        sbShadowY = (SeekBar) this.activity.findViewById(R.id.sb_shadowy);
-        sbShadowRadius = (SeekBar) this.activity.findViewById(R.id.sb_shadow_radius);
-        sbBgOpacity = (SeekBar) this.activity.findViewById(R.id.sb_opacity_bg);
-        sbTextOpacity = (SeekBar) this.activity.findViewById(R.id.sb_opacity_text);
+        rootLayout = this.activity.findViewById(R.id.layout_typo_controller);
+        switchMultiButton = this.activity.findViewById(R.id.switch_multi_button);
+        toolsColorText = this.activity.findViewById(R.id.tool_color_text_typo);
+        toolsColorShadow = this.activity.findViewById(R.id.tool_color_shadow_typo);
+        toolsColorBgTypo = this.activity.findViewById(R.id.tool_color_bg_typo);
+        ivHide = this.activity.findViewById(R.id.iv_hide_controller);
+        sbShadowX = this.activity.findViewById(R.id.sb_shadowx);
+        sbShadowY = this.activity.findViewById(R.id.sb_shadowy);
+        sbShadowRadius = this.activity.findViewById(R.id.sb_shadow_radius);
+        sbBgOpacity = this.activity.findViewById(R.id.sb_opacity_bg);
+        sbTextOpacity = this.activity.findViewById(R.id.sb_opacity_text);
 
-        llColor = (LinearLayout) this.activity.findViewById(R.id.ll_typo_color);
-        llShadow = (LinearLayout) this.activity.findViewById(R.id.ll_typo_shadow);
-        llStyle = (LinearLayout) this.activity.findViewById(R.id.ll_typo_style);
-        llBg = (LinearLayout) this.activity.findViewById(R.id.ll_bg_typo);
+        llColor = this.activity.findViewById(R.id.ll_typo_color);
+        llShadow = this.activity.findViewById(R.id.ll_typo_shadow);
+        llStyle = this.activity.findViewById(R.id.ll_typo_style);
+        llBg = this.activity.findViewById(R.id.ll_bg_typo);
 
-        rvStyle = (RecyclerView) this.activity.findViewById(R.id.rv_style);
+        rvStyle = this.activity.findViewById(R.id.rv_style);
 
-        btnCustomStyle = (TextView)this.activity.findViewById(R.id.btn_custom_style);
+        btnCustomStyle = this.activity.findViewById(R.id.btn_custom_style);
 
         // Each change is written to the sticker and then the StickerView is invalidated, since the
         // sticker does not redraw the view on its own.

@@ -196,7 +196,7 @@ public class MultiLineTextSticker extends Sticker {
           e.printStackTrace();
         }
         paint.setTextSize(
-            determineMaxTextSize(text[i], paint, (int) getWidth() - padding * 2));
+            determineMaxTextSize(text[i], paint, getWidth() - padding * 2));
 
         Rect bounds = new Rect();
         paint.getTextBounds(text[i], 0, text[i].length(), bounds);
@@ -280,7 +280,7 @@ public class MultiLineTextSticker extends Sticker {
         } catch (Exception e) {
           e.printStackTrace();
         }
-        int maxtTextSize = determineMaxTextSize(text[i], textPaint, (int) getWidth() - padding * 2);
+        int maxtTextSize = determineMaxTextSize(text[i], textPaint, getWidth() - padding * 2);
         textPaint.setTextSize(maxtTextSize);
         Rect bounds = new Rect();
         textPaint.getTextBounds(text[i], 0, text[i].length(), bounds);
@@ -310,7 +310,7 @@ public class MultiLineTextSticker extends Sticker {
         } catch (Exception e) {
           e.printStackTrace();
         }
-        int maxtTextSize = determineMaxTextSize(text[i], textPaint, (int) getWidth() - padding * 2);
+        int maxtTextSize = determineMaxTextSize(text[i], textPaint, getWidth() - padding * 2);
         if (maxtTextSize < minTextSize && !text[i].isEmpty()) {
           minTextSize = maxtTextSize;
         }
@@ -396,7 +396,7 @@ public class MultiLineTextSticker extends Sticker {
 
   @Override
   public MultiLineTextSticker setDrawable(@Nullable Drawable drawable) {
-    int ww = Math.round(getWidth());
+    int ww = getWidth();
     // Scales the height by the ratio of the content height to the bounds height. For example,
     // mHeight 400, height 300 and bounds height 400 give 300. The bounds are then reset to the new
     // size.
@@ -423,7 +423,7 @@ public class MultiLineTextSticker extends Sticker {
     }
 
     Bitmap b = ((BitmapDrawable) drawable).getBitmap();
-    int ww = Math.round(drawable.getIntrinsicWidth());
+    int ww = drawable.getIntrinsicWidth();
     // Only the height is scaled by factor; padding is then added on each side. For example, 100x50
     // with factor 2 and padding 20 gives 140x140. Drawables that are not BitmapDrawable are
     // returned unchanged.
@@ -592,8 +592,7 @@ public class MultiLineTextSticker extends Sticker {
   private float convertSpToPx(float sp) {
     // For example, 32 sp at a scaledDensity of 2 gives 64 px.
     float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
-    float px = sp * scaledDensity;
-    return px;
+    return sp * scaledDensity;
   }
 
   private String fontName = "";
