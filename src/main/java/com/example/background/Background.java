@@ -172,10 +172,10 @@ public class Background {
     }
 
     /**
-     * 0 equals View.VISIBLE. Any other value hides the panel.
+     * View.VISIBLE shows the panel. Any other value hides it.
      */
     public void setVisibility(int visibility) {
-        if (visibility == 0) AnimationHelper.getInstance().show(llRootFrame, mActivity);
+        if (visibility == View.VISIBLE) AnimationHelper.getInstance().show(llRootFrame, mActivity);
         else AnimationHelper.getInstance().hide(llRootFrame, mActivity);
     }
 

@@ -41,6 +41,7 @@ import com.google.gson.reflect.TypeToken;
 import com.teldanix.MyApplication;
 import com.teldanix.demofontt.MyConfig;
 import com.teldanix.demofontt.R;
+import com.teldanix.demofontt.activity.collage.GridActivity;
 import com.teldanix.demofontt.adapter.MenuAdapter;
 import com.teldanix.demofontt.custom.CustomFilter;
 import com.teldanix.demofontt.custom.CustomSticker;
@@ -90,6 +91,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -185,7 +187,7 @@ public class AddTypoActivity extends BaseActivityCompat implements ColorPickerDi
             try {
                 responseGet = httpclient.execute(httpget);
                 StatusLine status = responseGet.getStatusLine();
-                if (status.getStatusCode() == 200) {
+                if (status.getStatusCode() == HttpStatus.SC_OK) {
                     HttpEntity entity = responseGet.getEntity();
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     entity.writeTo(out);
@@ -512,7 +514,7 @@ public class AddTypoActivity extends BaseActivityCompat implements ColorPickerDi
             return;
         }
         // The new typography sticker always starts with the placeholder lines above.
-        stickerView.addSticker(textSticker, 1);
+        stickerView.addSticker(textSticker, Sticker.Position.CENTER);
         stickerView.invalidate();
     }
 
@@ -584,9 +586,9 @@ public class AddTypoActivity extends BaseActivityCompat implements ColorPickerDi
 
     private void initStickerView() {
         Drawable drawableClose = ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp);
-        // The second argument places the icon on the sticker. The four icons use the distinct
-        // values 0..3, so none covers another.
-        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(drawableClose, 0);
+        // The second argument places the icon on the sticker. The four icons take the four
+        // corners, so none covers another.
+        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(drawableClose, BitmapStickerIcon.LEFT_TOP);
         deleteIcon.setIconEvent(new StickerIconEvent() {
             @Override
             public void onActionDown(StickerView stickerView, MotionEvent event) {
@@ -603,11 +605,11 @@ public class AddTypoActivity extends BaseActivityCompat implements ColorPickerDi
         });
 
         Drawable drawableScale = ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp);
-        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(drawableScale, 3);
+        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(drawableScale, BitmapStickerIcon.RIGHT_BOTTOM);
         zoomIcon.setIconEvent(new ZoomIconEvent());
 
         Drawable drawableEdit = ContextCompat.getDrawable(this, R.drawable.sticker_ic_edit_white_18dp);
-        BitmapStickerIcon editIcon = new BitmapStickerIcon(drawableEdit, 1);
+        BitmapStickerIcon editIcon = new BitmapStickerIcon(drawableEdit, BitmapStickerIcon.RIGHT_TOP);
         editIcon.setIconEvent(new StickerIconEvent() {
             @Override
             public void onActionDown(StickerView stickerView, MotionEvent event) {
@@ -647,7 +649,7 @@ public class AddTypoActivity extends BaseActivityCompat implements ColorPickerDi
         });
 
         Drawable drawableRotate = ContextCompat.getDrawable(this, R.drawable.sticker_ic_rotate_white_18dp);
-        BitmapStickerIcon rotateIcon = new BitmapStickerIcon(drawableRotate, 2);
+        BitmapStickerIcon rotateIcon = new BitmapStickerIcon(drawableRotate, BitmapStickerIcon.LEFT_BOTTOM);
         rotateIcon.setIconEvent(new RotateIconEvent());
 
         // Only icons in this list are drawn and respond to touch.
@@ -1050,7 +1052,7 @@ public class AddTypoActivity extends BaseActivityCompat implements ColorPickerDi
                 ((MultiLineTextSticker) stickerView.getCurrentSticker()).setText(arrText);
                 stickerView.invalidate();
             }
-        }else if (requestCode == 99) {
+        }else if (requestCode == GridActivity.REQUEST_CODE_CUSTOM_TYPO) {
             final TypoModel typoModel = (TypoModel) data.getSerializableExtra("typo");
             if (typoModel == null) {
                 return;

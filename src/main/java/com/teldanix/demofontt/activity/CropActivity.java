@@ -42,7 +42,7 @@ public class CropActivity extends AppCompatActivity {
         setContentView(R.layout.activity_crop);
         ButterKnife.bind(this);
         StatusBarUtil.setColor(this, Color.parseColor("#000000"));
-        mSwipeBackLayout.setDirectionMode(1);
+        mSwipeBackLayout.setDirectionMode(SwipeBackLayout.FROM_LEFT);
         // A missing extra keeps the empty default, and CropFragment then receives "".
         if(getIntent().hasExtra("path")){
             pathfile = getIntent().getStringExtra("path");

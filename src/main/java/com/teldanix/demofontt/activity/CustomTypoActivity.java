@@ -242,7 +242,7 @@ public class CustomTypoActivity extends AppCompatActivity implements ColorPicker
             // The picked colour comes back through onColorSelected, because this activity is the
             // ColorPickerDialogListener.
             ColorPickerDialog.newBuilder()
-                    .setDialogType(1)
+                    .setDialogType(ColorPickerDialog.TYPE_PRESETS)
                     .setAllowPresets(false)
                     .setDialogId(1)
                     .setColor(Color.BLACK)

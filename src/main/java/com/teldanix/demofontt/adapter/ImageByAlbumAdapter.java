@@ -42,7 +42,7 @@ public class ImageByAlbumAdapter extends BaseQuickAdapter<ImageData, BaseViewHol
                 .load(item.imagePath)
                 .into((ImageView) helper.getView(R.id.imageView1));
 
-        helper.setBackgroundColor(R.id.textView1, item.imageCount == 0 ? 0 : Color.parseColor("#AC000000"));
+        helper.setBackgroundColor(R.id.textView1, item.imageCount == 0 ? Color.TRANSPARENT : Color.parseColor("#AC000000"));
         // While tempImage is empty, every bind clears isForFirst.
         if(ImageSelectionActivity.tempImage.size() == 0){
             ImageSelectionActivity.isForFirst = false;
@@ -61,7 +61,7 @@ public class ImageByAlbumAdapter extends BaseQuickAdapter<ImageData, BaseViewHol
                  if(mContext instanceof ImageSelectionActivity){
                      // The selection holds at most 9 images. Further taps return before the
                      // listener is called.
-                     if(application.getSelectedImages().size()>= 9){
+                     if(application.getSelectedImages().size()>= ImageSelectionActivity.MAX_IMAGES){
                          return;
                      }
                      application.addSelectedImage(item);

@@ -299,15 +299,15 @@ public class TypoHelper<T extends Activity> {
 
                 if(helper.activity instanceof AddTypoActivity) {
                     // The current typography goes to CustomTypoActivity under the key "typo". The
-                    // host gets the result in onActivityResult with request code 99.
+                    // host gets the result in onActivityResult with REQUEST_CODE_CUSTOM_TYPO.
                     Intent intent = new Intent(helper.activity, CustomTypoActivity.class);
                     intent.putExtra("typo", ((AddTypoActivity)helper.activity).getTypography());
-                    helper.activity.startActivityForResult(intent, 99);
+                    helper.activity.startActivityForResult(intent, GridActivity.REQUEST_CODE_CUSTOM_TYPO);
                 }
                 else if(helper.activity instanceof GridActivity) {
                     Intent intent = new Intent(helper.activity, CustomTypoActivity.class);
                     intent.putExtra("typo", ((GridActivity)helper.activity).getTypography());
-                    helper.activity.startActivityForResult(intent, 99);
+                    helper.activity.startActivityForResult(intent, GridActivity.REQUEST_CODE_CUSTOM_TYPO);
                 }
             }
         });

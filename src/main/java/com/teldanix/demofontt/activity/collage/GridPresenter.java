@@ -410,7 +410,7 @@ public class GridPresenter {
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(MyConfig.SERVER + "2018/ButyEditor/sticker_api.json").openConnection();
                     try {
-                        if (connection.getResponseCode() == 200) {
+                        if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             InputStream in = connection.getInputStream();
                             ByteArrayOutputStream out = new ByteArrayOutputStream();
                             byte[] buffer = new byte[8192];
@@ -570,7 +570,7 @@ public class GridPresenter {
     }
 
     private List<BitmapStickerIcon> createStickerIcons() {
-        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(activity, R.drawable.sticker_ic_close_white_18dp), 0);
+        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(activity, R.drawable.sticker_ic_close_white_18dp), BitmapStickerIcon.LEFT_TOP);
         deleteIcon.setIconEvent(new StickerIconEvent() {
             @Override
             public void onActionDown(StickerView stickerView, MotionEvent event) {
@@ -586,10 +586,10 @@ public class GridPresenter {
             }
         });
 
-        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(ContextCompat.getDrawable(activity, R.drawable.sticker_ic_scale_white_18dp), 3);
+        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(ContextCompat.getDrawable(activity, R.drawable.sticker_ic_scale_white_18dp), BitmapStickerIcon.RIGHT_BOTTOM);
         zoomIcon.setIconEvent(new ZoomIconEvent());
 
-        BitmapStickerIcon editIcon = new BitmapStickerIcon(ContextCompat.getDrawable(activity, R.drawable.sticker_ic_edit_white_18dp), 1);
+        BitmapStickerIcon editIcon = new BitmapStickerIcon(ContextCompat.getDrawable(activity, R.drawable.sticker_ic_edit_white_18dp), BitmapStickerIcon.RIGHT_TOP);
         editIcon.setIconEvent(new StickerIconEvent() {
             @Override
             public void onActionDown(StickerView stickerView, MotionEvent event) {
@@ -605,7 +605,7 @@ public class GridPresenter {
             }
         });
 
-        BitmapStickerIcon rotateIcon = new BitmapStickerIcon(ContextCompat.getDrawable(activity, R.drawable.sticker_ic_rotate_white_18dp), 2);
+        BitmapStickerIcon rotateIcon = new BitmapStickerIcon(ContextCompat.getDrawable(activity, R.drawable.sticker_ic_rotate_white_18dp), BitmapStickerIcon.LEFT_BOTTOM);
         rotateIcon.setIconEvent(new RotateIconEvent());
 
         return Arrays.asList(deleteIcon, zoomIcon, editIcon, rotateIcon);
