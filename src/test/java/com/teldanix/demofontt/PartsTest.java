@@ -77,7 +77,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The parts nothing starts yet (GUIDE §5), each used as its caller would, in a plain host. */
+/** The parts nothing starts yet, each used as its caller would, in a plain host. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PartsTest {

@@ -63,7 +63,6 @@ public class GridDialog extends RxDialog {
 
     public GridDialog(Context context) {
         super(context);
-        this.imageApi = imageApi;
         initView();
     }
 

@@ -111,10 +111,6 @@ public class MultiLineTextSticker extends Sticker {
 
     canvas.save();
     canvas.concat(matrix);
-    canvas.restore();
-
-    canvas.save();
-    canvas.concat(matrix);
 
     int topPadding = 0;
 
@@ -469,7 +465,6 @@ public class MultiLineTextSticker extends Sticker {
     return this;
   }
 
-  @NonNull
   public int getTextAlign() {
     // Codes are 0 for centre, 1 for ALIGN_NORMAL and 2 for anything else. setTextAlign(int) uses
     // the same codes and ignores other values.
@@ -535,11 +530,11 @@ public class MultiLineTextSticker extends Sticker {
 
   protected int getTextWidthPixels(@NonNull String source, float textSize) {
     textPaint.setTextSize(textSize);
-    if (!source.toString().contains("\n")) {
+    if (!source.contains("\n")) {
       return new StaticLayout(source, textPaint, (int) (textPaint.measureText(source)),
           Layout.Alignment.ALIGN_NORMAL, lineSpacingMultiplier, lineSpacingExtra, false).getWidth();
     } else {
-      String[] str = source.toString().split("\n");
+      String[] str = source.split("\n");
       // The longest line is chosen by character count, not by measured width, and its measured
       // width becomes the layout width.
       String strMax = str[0];
