@@ -67,7 +67,7 @@ public class AddTypoToolsTest {
         Glide.tearDown();
     }
 
-    /** Job 4: "Text" adds a TextSticker (empty adds nothing); a tap opens CustomText, whose controls restyle it. */
+    /** "Text" adds a TextSticker (empty adds nothing); a tap opens CustomText, whose controls restyle it. */
     @Test
     public void textAddsStickerThatCustomTextStyles() throws Exception {
         AddTypoActivity a = open();
@@ -106,7 +106,7 @@ public class AddTypoToolsTest {
         assertEquals(palette[2], ((BitmapDrawable) t.getDrawable()).getBitmap().getPixel(0, 0));
         ((SeekBar) a.findViewById(R.id.sb_opacitybackground)).setProgress(50);
         assertEquals(127, t.getDrawable().getAlpha());
-        Screens.shoot(a, "t6b_job4_text");
+        Screens.shoot(a, "tools_text");
 
         a.findViewById(R.id.iv_keyboard).performClick();
         idle(300);
@@ -122,7 +122,7 @@ public class AddTypoToolsTest {
         assertEquals(palette[3], ((BitmapDrawable) t.getDrawable()).getBitmap().getPixel(0, 0));
     }
 
-    /** Job 4: the edit icon and a double tap edit the text in DialogInputText; blank is refused with the error. */
+    /** The edit icon and a double tap edit the text in DialogInputText; blank is refused with the error. */
     @Test
     public void textStickerEditsInDialogInputText() throws Exception {
         AddTypoActivity a = open();
@@ -155,7 +155,7 @@ public class AddTypoToolsTest {
         assertEquals("Three", t.getText());
     }
 
-    /** Job 5: the Sticker panel lists the server's packs; a free pack's stickers load and a tap adds one. */
+    /** The Sticker panel lists the server's packs; a free pack's stickers load and a tap adds one. */
     @Test
     public void stickerPanelLoadsFreePackAndAddsSticker() throws Exception {
         AddTypoActivity a = open();
@@ -174,7 +174,7 @@ public class AddTypoToolsTest {
         Screens.waitFor(() -> sv.getCurrentSticker() instanceof DrawableSticker);
         Screens.waitFor(() -> ((ImageView) packs.getChildAt(0).findViewById(R.id.iv_sticker)).getDrawable() != null
                 && ((ImageView) stickers.getChildAt(2)).getDrawable() != null);
-        Screens.shoot(a, "t6b_job5_sticker");
+        Screens.shoot(a, "tools_sticker");
 
         // The footer's row, recycled for a pack, shows the pack's cover again.
         RecyclerView.ViewHolder footer = packs.findViewHolderForAdapterPosition(2);
@@ -234,7 +234,7 @@ public class AddTypoToolsTest {
         assertEquals("Error!", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 6: the 18 looks of CustomFilter change the photo (Normal leaves it unchanged). */
+    /** The 18 looks of CustomFilter change the photo (Normal leaves it unchanged). */
     @Test
     public void filterLooksChangeThePhoto() throws Exception {
         AddTypoActivity a = open();
@@ -262,12 +262,12 @@ public class AddTypoToolsTest {
             Screens.waitFor(() -> photo(a) != shown);
             assertEquals("look " + i, i == 0, same(original, photo(a)));
             if (i == 11) {
-                Screens.shoot(a, "t6b_job6_filter");
+                Screens.shoot(a, "tools_filter");
             }
         }
     }
 
-    /** Job 7: the blur bar blurs the photo, softer when higher, always from the original. */
+    /** The blur bar blurs the photo, softer when higher, always from the original. */
     @Test
     public void blurSoftensFromTheOriginal() throws Exception {
         AddTypoActivity a = open();
@@ -281,12 +281,12 @@ public class AddTypoToolsTest {
         Bitmap softer = photo(a);
         assertTrue(edges(original) > edges(soft));
         assertTrue(edges(soft) > edges(softer));
-        Screens.shoot(a, "t6b_job7_blur");
+        Screens.shoot(a, "tools_blur");
         bar.setProgress(8);
         assertTrue(same(soft, photo(a)));
     }
 
-    /** Job 8: Done saves the photo with its stickers, without border or icons, and opens PreviewActivity on it. */
+    /** Done saves the photo with its stickers, without border or icons, and opens PreviewActivity on it. */
     @Test
     public void doneSavesPhotoWithStickersAndPreviewsIt() throws Exception {
         AddTypoActivity a = open();
@@ -320,7 +320,7 @@ public class AddTypoToolsTest {
         PreviewActivity shown = Robolectric.buildActivity(PreviewActivity.class, preview).setup().visible().get();
         ImageView iv = shown.findViewById(R.id.iv_preview);
         assertTrue(same(saved, ((BitmapDrawable) iv.getDrawable()).getBitmap()));
-        Screens.shoot(shown, "t6b_job8_preview");
+        Screens.shoot(shown, "tools_preview");
     }
 
     private static Bitmap photo(AddTypoActivity a) {

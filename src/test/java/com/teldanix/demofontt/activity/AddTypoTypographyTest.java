@@ -137,7 +137,7 @@ public class AddTypoTypographyTest {
         assertEquals(8f, typo.getShadowRadius(), 0);
         assertEquals(palette[7], typo.getBgColor());
         assertEquals(0.6f, typo.getBgAlpha(), 0.001f);
-        Screens.shoot(editor, "typo_job1_styles_colours");
+        Screens.shoot(editor, "typo_styles_colours");
     }
 
     @Test
@@ -228,7 +228,7 @@ public class AddTypoTypographyTest {
         assertSame(footer, typo.getBitmapFooter());
         editor.findViewById(R.id.iv_hide_controller).performClick();
         idle();
-        Screens.shoot(editor, "typo_job3_custom");
+        Screens.shoot(editor, "typo_custom");
     }
 
     @Test
