@@ -12,27 +12,19 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The fonts of assets/fonts by name: "UTM Nokia" is assets/fonts/UTM Nokia.ttf.
+ * The fonts of assets/fonts by name: "UTM Nokia" is assets/fonts/UTM Nokia.ttf. Each typeface is
+ * loaded once for all providers, as callers make a new provider for each use.
  */
 public class FontProvider {
     private static final String FOLDER = "fonts";
     private static final String EXTENSION = ".ttf";
+    private static final Map<String, Typeface> typefaces = new HashMap<>();
 
     private final AssetManager assets;
     private final List<String> fontNames = new ArrayList<>();
-    private final Map<String, Typeface> typefaces = new HashMap<>();
 
     public FontProvider(Resources resources) {
         assets = resources.getAssets();
-        try {
-            for (String file : assets.list(FOLDER)) {
-                if (file.endsWith(EXTENSION)) {
-                    fontNames.add(file.substring(0, file.length() - EXTENSION.length()));
-                }
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     /**
@@ -50,7 +42,19 @@ public class FontProvider {
         return typeface;
     }
 
+    /** Listed from the folder on the first call. */
     public List<String> getFontNames() {
+        if (fontNames.isEmpty()) {
+            try {
+                for (String file : assets.list(FOLDER)) {
+                    if (file.endsWith(EXTENSION)) {
+                        fontNames.add(file.substring(0, file.length() - EXTENSION.length()));
+                    }
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return fontNames;
     }
 }
