@@ -130,7 +130,6 @@ public class ImageSelectionActivity extends BaseAppCompatActivity {
         if (!albums.isEmpty()) {
             showAlbum(0);
         }
-        refreshSelection();
     }
 
     private void showAlbum(int position) {
